@@ -11,6 +11,10 @@ public class SeverUrl {
     public static UrlType urlType = UrlType.aboutUser;//根据数据的定义判断取上传oss 的域名
 
     public static String getAbsoluteUrl(String url) {
+        String server = System.getProperty("csyd.server");//本地后端替代（设置时）
+        if (server != null) {
+            return server + url;
+        }
         switch (apIType) {
             case DEVELOP:
                 url = "http://192.168.3.140:6600" + url;
@@ -267,6 +271,10 @@ public class SeverUrl {
 
     //根据urlType拼接对应的域名
   public static String getSplitJointUrl(String subUrl){
+      String server = System.getProperty("csyd.server");
+      if (server != null) {
+          return server + "/media/" + urlType.name() + "/" + subUrl;
+      }
       switch (urlType){
           case aboutUser:
               subUrl="http://u.media.example/"+subUrl;

@@ -263,7 +263,7 @@ public class HPlayerActivity extends Activity implements View.OnClickListener, P
                 tv_video_price.setTextColor(Color.parseColor("#666666"));
                 tv_yunbi.setVisibility(View.GONE);
             } else if (Integer.parseInt(videoPrice) > 0) {
-                tv_video_price.setText(" ");
+                tv_video_price.setText(" " + videoPrice);
                 tv_yunbi.setVisibility(View.VISIBLE);
             }
         }
@@ -500,8 +500,8 @@ public class HPlayerActivity extends Activity implements View.OnClickListener, P
                             ScaleAnimatorUtils.setScalse(iv_collection);
                             sendAboutCollect(17);
                         }
+                        isCollect = !isCollect;
                     }
-                    isCollect = !isCollect;
                 }
                 break;
             case R.id.ll_sharess:
@@ -712,7 +712,7 @@ public class HPlayerActivity extends Activity implements View.OnClickListener, P
         }
         MediaUtils.muteAudioFocus(mContext, false);
 
-        // Only one hold is kept so the single release in onBackPressed frees it
+        // Only one hold is kept so one release (onBackPressed or onDestroy) frees it
         if (wakeLock != null && !wakeLock.isHeld()) {
             wakeLock.acquire();
         }
@@ -723,6 +723,9 @@ public class HPlayerActivity extends Activity implements View.OnClickListener, P
         super.onDestroy();
         if (player != null) {
             player.onDestroy();
+        }
+        if (wakeLock != null && wakeLock.isHeld()) {
+            wakeLock.release();
         }
 
         NotificationCenter.defaultCenter.removeListener(this);

@@ -382,7 +382,6 @@ public class HPlayerEaseActivity extends Activity implements View.OnClickListene
             case R.id.btn_creation:   // 开始制作
                 if (UserData.getInstance().isLogin(this) == true) {
                     if (videoInfo.getMobile() == 1) {
-                        btn_creation.setEnabled(false);
                         UpManageUtils.UploadManage(videoInfo);
                         Cut_SDK.getInstance().setVts(videoInfo);
                         templateid = videoInfo.getTemplateId();
@@ -762,6 +761,9 @@ public class HPlayerEaseActivity extends Activity implements View.OnClickListene
         super.onDestroy();
         if (player != null) {
             player.onDestroy();
+        }
+        if (wakeLock != null && wakeLock.isHeld()) {
+            wakeLock.release();
         }
         NotificationCenter.defaultCenter.removeListener(this);
     }

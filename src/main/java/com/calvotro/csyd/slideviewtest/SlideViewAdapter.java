@@ -207,7 +207,7 @@ public class SlideViewAdapter extends BaseAdapter{
 			}
 
 			// A saved URL wins over an in-progress position and re-enables the button.
-			if(stringList.contains(data.getVideoUrl())||stringList.contains(data.getVideoUrl())){
+			if(stringList.contains(data.getVideoUrl())||stringList.contains(data.getWatermarkVideoUrl())){
 				icom_view.tv_down.setBackgroundResource(R.drawable.corner_downend);
 				icom_view.tv_down.setText(" 去看看 ");
 				icom_view.tv_down.setEnabled(true);

@@ -29,7 +29,7 @@ public class BitMapUtils {
 		} finally {
 			try {
 				retriever.release();
-			} catch (RuntimeException ex) {
+			} catch (Exception ex) {
 				// Ignore failures while cleaning up
 			}
 		}

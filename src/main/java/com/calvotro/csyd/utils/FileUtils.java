@@ -42,8 +42,8 @@ import org.xutils.x;
 
 public class FileUtils {
     /**
-     * Set to true by saveFile when an edited picture replaced an existing upload entry. While
-     * true, saveFile does not append a new picture entry.
+     * Set by saveFile when an edited picture replaced an existing upload entry, so that no new
+     * picture entry is appended for it.
      */
     public static boolean isflag = false;//照片是否存在列表中
     /**
@@ -227,9 +227,8 @@ public class FileUtils {
         }
         List<AboutUpdate> aboutUpdateList = Cut_SDK.getInstance().getUploadFile().getAboutUpdateList();
         Map<String,File> maplist;
-        // An entry with the same video file id is replaced and the method returns. When the list
-        // is empty a new entry is added. When the list is non-empty and has no matching id,
-        // nothing is added.
+        // An entry with the same video file id is replaced and the method returns. Otherwise a
+        // new entry is added.
         if (Cut_SDK.isupdate){//剪切的视频
             maplist = new HashMap<>();
             if (aboutUpdateList != null && aboutUpdateList.size()>0){
@@ -244,14 +243,13 @@ public class FileUtils {
                         return;
                     }
                 }
-            }else {
-                AboutUpdate au = new AboutUpdate();
-                au.setId(Cut_SDK.getInstance().getVideofileid());
-                au.setPath(cropfile.getPath());
-                au.setNewname("upVideo_"+AppUtil.createRandom(false,16)+".png");
-                au.setType("video");
-                Cut_SDK.getInstance().getUploadFile().setAboutUpdateList(au);
             }
+            AboutUpdate au = new AboutUpdate();
+            au.setId(Cut_SDK.getInstance().getVideofileid());
+            au.setPath(cropfile.getPath());
+            au.setNewname("upVideo_"+AppUtil.createRandom(false,16)+".png");
+            au.setType("video");
+            Cut_SDK.getInstance().getUploadFile().setAboutUpdateList(au);
         }else if (Cut_SDK.iscover){//封面图
             AboutUpdate au=new AboutUpdate();
             au.setId("");
@@ -281,6 +279,7 @@ public class FileUtils {
             // The file id to file map is added to the file list only when a new picture entry is
             // appended, not when an existing one is replaced.
             maplist.put(Cut_SDK.getInstance().getFileid(),cropfile);
+            isflag = false;
             if (aboutUpdateList != null && aboutUpdateList.size()>0){
                 for (int i=0;i<aboutUpdateList.size();i++){
                     if (aboutUpdateList.get(i).getId().equals(Cut_SDK.getInstance().getFileid())){

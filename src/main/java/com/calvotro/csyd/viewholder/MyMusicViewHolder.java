@@ -17,6 +17,7 @@ import com.calvotro.csyd.bean.Song;
 import com.calvotro.csyd.constant.NotificationKey;
 import com.calvotro.csyd.notification.NotificationCenter;
 import com.calvotro.csyd.utils.MusicUtils;
+import com.calvotro.csyd.utils.TimeUtils;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -185,8 +186,8 @@ public class MyMusicViewHolder extends RecyclerView.ViewHolder implements View.O
             @Override
             public void onClick(View view) {
                 rl_cut_music.setVisibility(View.GONE);
-                // startS and endS start at 0 and 29, and this class never changes them.
-                NotificationCenter.defaultCenter.postNotification(NotificationKey.USE,position,startS,endS);
+                // The window chosen by dragging (song.startS/endS, "m:ss"), in seconds.
+                NotificationCenter.defaultCenter.postNotification(NotificationKey.USE,position,TimeUtils.formatTimeToS(song.startS),TimeUtils.formatTimeToS(song.endS));
             }
         });
 

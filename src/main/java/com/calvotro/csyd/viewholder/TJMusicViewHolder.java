@@ -22,6 +22,7 @@ import com.calvotro.csyd.notification.NotificationCenter;
 import com.calvotro.csyd.oos.OOSUploadOrDownload;
 import com.calvotro.csyd.sample.GetObjectSamples;
 import com.calvotro.csyd.utils.Md5Utils;
+import com.calvotro.csyd.utils.TimeUtils;
 import com.calvotro.csyd.utils.ToastUtils;
 
 import java.io.File;
@@ -284,9 +285,8 @@ public class TJMusicViewHolder extends RecyclerView.ViewHolder implements View.O
             @Override
             public void onClick(View view) {
                 rl_cut_music.setVisibility(View.GONE);
-                // Sends this holder's startS and endS fields, which start at 0 and 29, not values
-                // taken from musics.
-                NotificationCenter.defaultCenter.postNotification(NotificationKey.USE,position,startS,endS);
+                // The window chosen by dragging (musics.startS/endS, "m:ss"), in seconds.
+                NotificationCenter.defaultCenter.postNotification(NotificationKey.USE,position,TimeUtils.formatTimeToS(musics.startS),TimeUtils.formatTimeToS(musics.endS));
             }
         });
 

@@ -238,6 +238,7 @@ public class DraftsAEActivity extends TitleActivity implements View.OnClickListe
         v = findViewById(R.id.v);
 
         img_modle.setOnClickListener(this);
+        img_modles.setOnClickListener(this);
         ll_left.setOnClickListener(this);
         ll_right.setOnClickListener(this);
         ll_back.setOnClickListener(this);
@@ -496,11 +497,11 @@ public class DraftsAEActivity extends TitleActivity implements View.OnClickListe
                             UserData.getInstance().saveUserInfo();
                         }
                     }
+                } else if (templateLeadData.code == 2) {
+                    UIHelper.startActivity(DraftsAEActivity.this, LoginActivity.class);
                 }
-                Log.i("==TemplateLeadData==", "" + templateLeadData.data.toString());
+                Log.i("==TemplateLeadData==", "" + templateLeadData.data);
 
-            } else if (templateLeadData.code == 2) {
-                UIHelper.startActivity(DraftsAEActivity.this, LoginActivity.class);
             }
         }
     };
@@ -581,9 +582,7 @@ public class DraftsAEActivity extends TitleActivity implements View.OnClickListe
                         pos = position;
                         Cut_SDK.getInstance().isupdate = false;
 
-                        // cutList is flat across pages but is read here by the position within the
-                        // current page.
-                        Pictures pictures = cutList.get(position);
+                        Pictures pictures = templateLeadData.data.getVideoTemplateLeadConfigVoList().get(testnum).getPicturesList().get(position);
                         Cut_SDK.getInstance().setPic(pictures);
                         Map<String, String> stringBitmapMap = StrList.get(pos);
                         // Each map holds a single entry, so the loop leaves its key as the file
@@ -605,7 +604,7 @@ public class DraftsAEActivity extends TitleActivity implements View.OnClickListe
                         pos = position;
                         Cut_SDK.getInstance().isupdate = false;
 
-                        Pictures pictures = cutList.get(position);
+                        Pictures pictures = templateLeadData.data.getVideoTemplateLeadConfigVoList().get(testnum).getPicturesList().get(position);
                         Cut_SDK.getInstance().setPic(pictures);
                         Map<String, String> stringBitmapMap = StrList.get(pos);
                         Iterator<Map.Entry<String, String>> iter = stringBitmapMap.entrySet().iterator();
@@ -886,7 +885,7 @@ public class DraftsAEActivity extends TitleActivity implements View.OnClickListe
                 Texts t = new Texts();
                 t.setXpath(xPath);
                 t.setContent(editable.toString());
-                t.setId(index + "");
+                t.setId(templateid);
                 t.setSaveStatus(true);
                 // The edit is written back into templateLeadData, which b_save serialises into
                 // Cut_SDK. index is the row's position in this page's textsList, and num is the

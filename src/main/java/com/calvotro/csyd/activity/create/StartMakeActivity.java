@@ -173,6 +173,7 @@ public class StartMakeActivity extends Activity implements View.OnClickListener,
                 Gson gson = new Gson();
                 templateLeadData = gson.fromJson(msg.obj.toString(), ReceivedData.TemplateLeadData.class);
                 if (templateLeadData.code == 1) {
+                    Cut_SDK.getInstance().setShowLiterals(templateLeadData.data.getShowLiterals());
                     if (templateLeadData.data.getVideoTemplateLeadConfigVoList() != null && templateLeadData.data.getVideoTemplateLeadConfigVoList().size() > 0 && !templateLeadData.data.equals("[]")) {
                         // sumPage is the index of the last page, not the page count. With 5 pages
                         // it is 4, and ChangeState shows the last-page arrow when the index
@@ -607,7 +608,7 @@ public class StartMakeActivity extends Activity implements View.OnClickListener,
                     public void onClick(View view) {
                         pos = position;
                         Cut_SDK.getInstance().isupdate = false;//用来区分这是图片
-                        Pictures pictures = cutList.get(position);
+                        Pictures pictures = templateLeadData.data.getVideoTemplateLeadConfigVoList().get(testnum).getPicturesList().get(position);
                         Cut_SDK.getInstance().setPic(pictures);
                         Map<String, Bitmap> stringBitmapMap = StrList.get(pos);
                         Iterator<Map.Entry<String, Bitmap>> iter = stringBitmapMap.entrySet().iterator();
@@ -868,7 +869,7 @@ public class StartMakeActivity extends Activity implements View.OnClickListener,
                 Texts t = new Texts();
                 t.setXpath(xPath);
                 t.setContent(editable.toString());
-                t.setId(index + "");
+                t.setId(templateid);
                 t.setSaveStatus(true);
                 // Writes the edit back into the page's Texts entry at this row index. That way the
                 // JSON saved by b_save carries it.
@@ -1056,6 +1057,7 @@ public class StartMakeActivity extends Activity implements View.OnClickListener,
             intent.putExtra(PhotoSelectActivity.SEL_TYPE, "all");
             startActivityForResult(intent, 201);
         } else if (notification.key.equals(NotificationKey.SAVE)) {
+            handler.removeCallbacksAndMessages(null);
             LoadingUtils.cannel();
             ToastUtils.showToast(this, "保存成功！");
             // A successful save closes the loading dialog and finishes this screen. This also ends

@@ -205,8 +205,11 @@ public class UP_FodderActivity extends TitleActivity implements View.OnClickList
                         if (texts != null && texts.size() > 0 && !texts.equals("[]")) {
                             for (TextSdcard ts : texts) {
                                 // After this prefix the name is a full path longer than 30
-                                // characters, and addTextView takes that as already resolved.
-                                ts.setFont_file(Cut_SDK.SAVE_FONTZIP_PATH + ts.getFont_file());
+                                // characters, and addTextView takes that as already resolved. A
+                                // draft was stored with full paths already.
+                                if (!Cut_SDK.getInstance().isFromDrafts) {
+                                    ts.setFont_file(Cut_SDK.SAVE_FONTZIP_PATH + ts.getFont_file());
+                                }
                                 // ciList keeps each text's original content by id. A text click
                                 // uses its trimmed length as the baseline for shrinking the font
                                 // while typing.
@@ -1109,9 +1112,6 @@ public class UP_FodderActivity extends TitleActivity implements View.OnClickList
             case R.id.btn_save:
                 HideKeyboard(et_content);
                 ll_font.setVisibility(View.GONE);
-                // isDrafts routes the next IMGSAVE_SUCCESS to a draft save instead of to
-                // composing.
-                isDrafts = true;
                 showDialog("是否保存本次操作？");
                 break;
             case R.id.b_save:
@@ -1161,6 +1161,9 @@ public class UP_FodderActivity extends TitleActivity implements View.OnClickList
                 // list updates its row (Cut_SDK.id) instead of inserting a new one.
                 if (confirm) {
                     if (pictures != null) {
+                        // isDrafts routes the IMGSAVE_SUCCESS of this crop to a draft save instead
+                        // of to composing.
+                        isDrafts = true;
                         cutImgSave();
                     } else {
                         if (Cut_SDK.getInstance().isFromDrafts()) {
@@ -1671,6 +1674,7 @@ public class UP_FodderActivity extends TitleActivity implements View.OnClickList
                     StartHC();
                 }
             } else {
+                isDrafts = false;
                 if (Cut_SDK.getInstance().isFromDrafts()) {
                     Update();
                 } else {

@@ -160,7 +160,7 @@ public class ADActivity extends CommonTitle implements View.OnClickListener {
                 Log.i("==Result==", result);
                 LoadingUtils.cannel();
                 Gson gson = new Gson();
-                // code 1 is success. code 2 shows data and opens LoginActivity. Any other code
+                // code 1 is success. code 2 shows message and opens LoginActivity. Any other code
                 // shows data as the message.
                 ReceivedData.appReqData appReqData = gson.fromJson(result, ReceivedData.appReqData.class);
                 //提交成功
@@ -173,7 +173,7 @@ public class ADActivity extends CommonTitle implements View.OnClickListener {
                     handler.sendMessage(message);
                     ADActivity.this.finish();
                 } else if (appReqData.code == 2) {
-                    ToastUtils.showToast(ADActivity.this, appReqData.data);
+                    ToastUtils.showToast(ADActivity.this, appReqData.message);
                     UIHelper.startActivity(ADActivity.this, LoginActivity.class);
                 } else {
                     ToastUtils.showToast(ADActivity.this, appReqData.data);
@@ -184,6 +184,7 @@ public class ADActivity extends CommonTitle implements View.OnClickListener {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 Log.i("==ex err==", ex.toString());
+                LoadingUtils.cannel();
             }
 
             //用户取消,关闭时调用

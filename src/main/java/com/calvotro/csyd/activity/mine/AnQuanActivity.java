@@ -86,7 +86,6 @@ public class AnQuanActivity extends CommonTitle implements View.OnClickListener,
 			}else if(msg.what == 1234567){
 				LoadingUtils.cannel();
 			}else if(msg.what == HANDLE_TIME){
-				tv_yzm.setEnabled(true);
 				tv_yzm.setTextColor(0XFFD8BFD8);
 				tv_yzm.setText("获取验证码(" + recLen + ")");
 				// recLen is decremented before each tick message, so the label runs from 59 down
@@ -94,13 +93,19 @@ public class AnQuanActivity extends CommonTitle implements View.OnClickListener,
 				// and stopTimer resets recLen to 60.
 				if (recLen < 0) {
 					stopTimer();
+					tv_yzm.setEnabled(true);
 					tv_yzm.setTextColor(0XFFFFFFFF);
 					tv_yzm.setText("获取验证码");
 				}
 			}else if(msg.what == 12590){
 				value_bdsjh.setTextValue(et_phone);
 				value_bdsjh.setEnabled(false);
+				value_xgmm.setVisibility(View.VISIBLE);
+				v.setVisibility(View.VISIBLE);
 				value_xgmm.setEnabled(true);
+				userData.setPhone(et_phone);
+				userData.setLoginTypeStr(userData.getLoginTypeStr() + "PHONE_LOGIN");
+				userData.saveUserInfo();
 			}
 		}
 	};

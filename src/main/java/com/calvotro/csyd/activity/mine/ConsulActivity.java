@@ -242,15 +242,15 @@ public class ConsulActivity extends CommonTitle implements View.OnClickListener 
      * 用sph保存数据
      */
     private void saveUserInfo() {
-        // All seven keys are written together with whatever the fields hold. A field not chosen in
-        // this session overwrites its earlier saved value.
+        // All seven keys are written together with what the rows show, whether restored or chosen
+        // in this session.
         ABPreferenceUtils.saveParam(KEY_VIDEOID, appVideoTemplateId);
-        ABPreferenceUtils.saveParam(KEY_VIDEOTYPE, videoType);
-        ABPreferenceUtils.saveParam(KEY_VIDEOT, videoTime);
-        ABPreferenceUtils.saveParam(KEY_VIDEOTIME, videStartTime);
-        ABPreferenceUtils.saveParam(KEY_COMMPANYNAME, cammpanyName);
-        ABPreferenceUtils.saveParam(KEY_NIKENAME, chengName);
-        ABPreferenceUtils.saveParam(KEY_PHONE, mobilePhone);
+        ABPreferenceUtils.saveParam(KEY_VIDEOTYPE, video_type.getValueText());
+        ABPreferenceUtils.saveParam(KEY_VIDEOT, video_time.getValueText());
+        ABPreferenceUtils.saveParam(KEY_VIDEOTIME, start_time.getValueText());
+        ABPreferenceUtils.saveParam(KEY_COMMPANYNAME, commpany_name.getValueText());
+        ABPreferenceUtils.saveParam(KEY_NIKENAME, cheng_name.getValueText());
+        ABPreferenceUtils.saveParam(KEY_PHONE, moblie_phone.getValueText());
     }
 
     /**
@@ -282,8 +282,7 @@ public class ConsulActivity extends CommonTitle implements View.OnClickListener 
         LoadingUtils.show(this);
         //向服务器发送信息
         UcenterMakeInfoDTO um = new UcenterMakeInfoDTO();
-        // Most values are read back from the views, which may show restored draft values. The
-        // phone number comes from mobilePhone, which only the input popup sets in this session.
+        // The values are read back from the views, which may show restored draft values.
         um.setCategoryName(video_type.getValueText());
         um.setEnterpriseName(commpany_name.getValueText());
         um.setMakeTime(start_time.getValueText());
@@ -291,7 +290,7 @@ public class ConsulActivity extends CommonTitle implements View.OnClickListener 
         um.setTemplateId(appVideoTemplateId);
         um.setUserAppellation(cheng_name.getValueText());
         um.setUserId(UserData.getInstance().getUserId());
-        um.setUserPhone(mobilePhone);
+        um.setUserPhone(moblie_phone.getValueText());
         RequestParams params = XutilsHeader.initParams(SeverUrl.APP_MAKEINFO_URL);
         params.addBodyParameter("", new Gson().toJson(um));
         x.http().post(params, new Callback.CommonCallback<String>() {

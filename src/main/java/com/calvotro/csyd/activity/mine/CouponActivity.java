@@ -359,10 +359,9 @@ public class CouponActivity extends CommonTitle implements View.OnClickListener 
                 ReceivedData.appReqBindData appReqBindData = gson.fromJson(msg.obj.toString(), ReceivedData.appReqBindData.class);
                 if (appReqBindData.code == 1) {
                     showOKDialog(appReqBindData.data.msg);
-                    // After a coupon is credited, index becomes 0, so the reload fetches the
-                    // used-tab list. The tab colors are not changed here.
-                    index = 0;
-                    sendReqRecord(43);
+                    // After a coupon is credited, the used tab is shown and reloaded.
+                    changeColor(0);
+                    ll_change.setVisibility(View.GONE);
 
                 } else if (appReqBindData.code == 2) {
                     ToastUtils.showToast(CouponActivity.this, appReqBindData.message);

@@ -224,9 +224,9 @@ public class FeedBackActivity extends CommonTitle implements View.OnClickListene
                 if (!file.exists()) {
                     file.mkdirs();
                 }
-                // Names depend only on the index within this batch (iv_feedback0.png,
-                // iv_feedback1.png, ...), so a later selection writes to the same paths.
-                File myCaptureFile = new File(mStrFilePath + "iv_feedback" + i + ".png");
+                // Names follow the count of files already kept (iv_feedback0.png,
+                // iv_feedback1.png, ...), so a later selection adds new paths.
+                File myCaptureFile = new File(mStrFilePath + "iv_feedback" + imglist.size() + ".png");
                 try {
                     BufferedOutputStream bos = new BufferedOutputStream(
                             new FileOutputStream(myCaptureFile));
@@ -262,16 +262,17 @@ public class FeedBackActivity extends CommonTitle implements View.OnClickListene
                     if (imglist == null || imglist.equals("[]") || imglist.size() <= 0) {
                         sendMsgPost(sb.toString());
                     } else {
+                        sb.setLength(0);
                         // The upload count is handed to Cut_SDK before the first upload starts.
                         Cut_SDK.getInstance().setSum(imglist.size());
                         new Thread(new Runnable() {
                             @Override
                             public void run() {
                                 // Runs off the main thread. sb ends up as
-                                // "feed_<millis>.png,feed_<millis>.png" with no trailing comma.
+                                // "feed_<millis>_0.png,feed_<millis>_1.png" with no trailing comma.
                                 for (int i = 0; i < imglist.size(); i++) {
                                     // 消息中的文件名与上传的文件名保持一致
-                                    String name = "feed_" + System.currentTimeMillis() + ".png";
+                                    String name = "feed_" + System.currentTimeMillis() + "_" + i + ".png";
                                     if (i == imglist.size() - 1) {
                                         sb.append(name);
                                     } else {
@@ -469,5 +470,11 @@ public class FeedBackActivity extends CommonTitle implements View.OnClickListene
             sendMsgPost(sb.toString());
         }
         return true;
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        NotificationCenter.defaultCenter.removeListener(this);
     }
 }

@@ -121,7 +121,7 @@ public class GoldActivity extends CommonTitle implements View.OnClickListener,
 			littlePopupWindow = new LittlePopupWindow(this, itemsOnClicks);
 			littlePopupWindow.setBackgroundDrawable(new BitmapDrawable());
 			littlePopupWindow.showAtLocation(
-					GoldActivity.this.findViewById(R.id.invite_code),
+					(View) GoldActivity.this.findViewById(R.id.invite_code),
 					Gravity.CENTER, 0, 0);
 			littlePopupWindow
 					.setOnDismissListener(new PopupWindow.OnDismissListener() {

@@ -139,6 +139,7 @@ public class RecruitActivity extends CommonTitle implements View.OnClickListener
 			@Override
 			public void onError(Throwable ex, boolean isOnCallback) {
 				Log.i("==ex err==",ex.toString());
+				LoadingUtils.cannel();
 			}
 
 			@Override
@@ -149,6 +150,7 @@ public class RecruitActivity extends CommonTitle implements View.OnClickListener
 			@Override
 			public void onSuccess(String result) {
 				Log.i("==Result==",result);
+				LoadingUtils.cannel();
 				Gson gson=new Gson();
 				ReceivedData.appReqData response=gson.fromJson(result, ReceivedData.appReqData.class);
 				if (response.code == 1) {

@@ -313,6 +313,7 @@ public class SettingActivity extends CommonTitle implements View.OnClickListener
 			@Override
 			public void onSuccess(String result) {
 				Log.i("==Result==", result);
+				dialog.dismiss();
 				Gson gson = new Gson();
 				data = gson.fromJson(result,
 						ReceivedData.AppVersionUpdateData.class);

@@ -393,7 +393,7 @@ public class VipRechargeActivity extends CommonTitle implements View.OnClickList
             popMenu.findViewById(R.id.pay).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    sendReqCharge(selPayType, selPaymoney);
+                    sendReqCharge(selPayType, "" + money);
                     AlphaUtils.backgroundAlpha(VipRechargeActivity.this, 1f);
                     //销毁弹出框
                     pop.dismiss();
@@ -437,7 +437,7 @@ public class VipRechargeActivity extends CommonTitle implements View.OnClickList
                     msg.what = 123456;
                     handler.sendMessage(msg);
 
-                    userData.setAcount(userData.getAcount()+money);
+                    userData.setAcount("" + (Double.parseDouble(userData.getAcount()) + money));
                     userData.saveUserInfo();
                     finish();
                 }else if (result.equals("invalid")) {

@@ -302,6 +302,7 @@ public class WalletActivity extends TitleActivity implements View.OnClickListene
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 Log.i("==ex err==", ex.toString());
+                LoadingUtils.cannel();
             }
 
             @Override
@@ -414,9 +415,9 @@ public class WalletActivity extends TitleActivity implements View.OnClickListene
     @Override
     protected void onRestart() {
         super.onRestart();
-        // Reloads the recharge records and the cached balance when returning, for example after a
-        // top-up.
-        sendReqRecord(23);
+        // Reloads the shown tab's records and the cached balance when returning, for example after
+        // a top-up.
+        sendReqRecord(index == 0 ? 23 : 24);
         tv_money.setText(UserData.getInstance().getAcount());
     }
 }

@@ -368,7 +368,7 @@ public class WalletPayActivity extends CommonTitle implements View.OnClickListen
                 String extraMsg = data.getExtras().getString("extra_msg"); // 错误信息
                 if (result.equals("success")) {
                     //充值成功：更新账户金额
-                    userData.setAcount(selmoney);
+                    userData.setAcount("" + (Double.parseDouble(userData.getAcount()) + Double.parseDouble(selmoney)));
                     userData.saveUserInfo();
                     finish();
 

@@ -146,12 +146,11 @@ public class SearchActivity extends TitleActivity implements View.OnClickListene
     private void aboutDbData() {
         //1.插入数据
         et_NewsProduct = et_search.getText().toString().trim();
-        if (et_NewsProduct == null&& TextUtils.isEmpty(et_NewsProduct)) {
+        if (et_NewsProduct == null|| TextUtils.isEmpty(et_NewsProduct)) {
             Toast.makeText(this, "输入后再查询!", Toast.LENGTH_SHORT).show();
             return;
         } else {
-            // Only non-empty trimmed text is stored and searched. Empty input falls through
-            // without a message.
+            // Only non-empty trimmed text is stored and searched.
             if (!TextUtils.isEmpty(et_NewsProduct)) {
                 boolean hasData = hasData(et_search.getText().toString().trim());
                 if (!hasData) {

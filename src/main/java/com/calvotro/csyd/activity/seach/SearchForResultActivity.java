@@ -244,6 +244,8 @@ public class SearchForResultActivity extends TitleActivity implements View.OnCli
     protected void onDestroy() {
         super.onDestroy();
         InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-        imm.hideSoftInputFromWindow( getCurrentFocus().getWindowToken(), 0);
+        if (getCurrentFocus() != null) {
+            imm.hideSoftInputFromWindow( getCurrentFocus().getWindowToken(), 0);
+        }
     }
 }

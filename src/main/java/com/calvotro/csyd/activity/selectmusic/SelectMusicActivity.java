@@ -477,7 +477,7 @@ public class SelectMusicActivity extends Activity implements View.OnClickListene
 
                 tjadapter.notifyItemChanged(position);
 
-                selpath = cmssongList.get(position).getSongpath();
+                selpath = Cut_SDK.SAVE_SONG_PATH + cmssongList.get(position).getSongpath();
 
                 if (!TextUtils.isEmpty(selpath)) {
                     AboutUpdate au = new AboutUpdate();
@@ -832,7 +832,13 @@ public class SelectMusicActivity extends Activity implements View.OnClickListene
 
                 } else {
                     dialog.dismiss();
-                    ToastUtils.showToast(SelectMusicActivity.this, "裁剪失败");
+                    // A toast needs the main thread (this worker has no Looper).
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            ToastUtils.showToast(SelectMusicActivity.this, "裁剪失败");
+                        }
+                    });
                 }
 
             }
@@ -842,7 +848,7 @@ public class SelectMusicActivity extends Activity implements View.OnClickListene
 
         try {
             // join blocks the calling thread until clipping ends, so onNotification does not
-            // return before the cut file is registered or the failure toast is shown.
+            // return before the cut file is registered (the failure toast follows once it returns).
             thread.join();
             thread.interrupt();
             thread = null;

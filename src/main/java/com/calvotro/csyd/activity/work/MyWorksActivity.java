@@ -453,6 +453,8 @@ public class MyWorksActivity extends TitleActivity implements View.OnClickListen
 
                 @Override
                 public void OnItemShareClick(int position) {
+                    UcenterUserProductionVo uv = dataList.get(position);
+                    init(uv.getVideoTitle(), uv.getVideoTitle(), uv.getVideoCoverUrl(), uv.getVideoUrl());
                     createMenu();
                 }
             });

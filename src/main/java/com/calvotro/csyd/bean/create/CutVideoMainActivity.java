@@ -111,7 +111,7 @@ public class CutVideoMainActivity extends Activity implements OnTouchListener, O
                 // Only the whole seconds of the SDK length are kept, e.g. "15.0" gives 15. An
                 // empty value falls back to 5 s.
                 int index = video_timelen.indexOf(".");
-                video_timelen = video_timelen.substring(0,index);
+                if (index >= 0) video_timelen = video_timelen.substring(0,index);
             }
             cut_time = Integer.parseInt(video_timelen);
             // The initial window runs from 0 to the preset length.

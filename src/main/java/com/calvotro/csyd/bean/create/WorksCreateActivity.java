@@ -411,10 +411,12 @@ public class WorksCreateActivity extends TitleActivity implements View.OnClickLi
                 Cut_SDK.getInstance().setWork_title(
                         et_name.getText().toString().trim());
                 if (et_name.getText().toString().trim().equals("")) {
+                    start_create.setEnabled(true);
                     ToastUtils.showToast(this,
                             getResources()
                                     .getString(R.string.input_work_name));
                 } else if (ll_show_img.getVisibility() != View.VISIBLE) {
+                    start_create.setEnabled(true);
                     ToastUtils.showToast(this,
                             getResources().getString(R.string.input_sel_img));
                 } else {
@@ -545,6 +547,7 @@ public class WorksCreateActivity extends TitleActivity implements View.OnClickLi
     }
 
     public void cannelActivity() {
+        handler.removeCallbacksAndMessages(null);
         LoadingUtils.cannel();
         StartMakeActivity writeManagesActivity = MyApplication.getStartMakeActivity();
         if (writeManagesActivity != null) {

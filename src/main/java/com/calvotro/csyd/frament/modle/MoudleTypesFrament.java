@@ -169,6 +169,8 @@ public class MoudleTypesFrament extends Fragment implements View.OnClickListener
     private boolean isfirstLine = false;
     @Override
     public boolean onNotification(Notification notification) {
+        // Only LOAD_MORE pages the home tabs; MOUDLE_TYPE (the category browser's sort) is ignored.
+        if (!notification.key.equals(NotificationKey.LOAD_MORE)) return true;
         // An arg1 of 0 restarts from the first page and drops the adapter so the next result
         // builds a new one. Any other value moves to the next eight items.
         int postion = notification.arg1;
@@ -180,7 +182,6 @@ public class MoudleTypesFrament extends Fragment implements View.OnClickListener
                 page += 8;
                 isfromother = true;
             }
-        // Both keys change paging state above, but only LOAD_MORE sends a request.
         if (notification.key.equals(NotificationKey.LOAD_MORE)) {
             sendReqTemplateData(datalist.get(position).getType() + "");
             Log.e("--old position--", position + "");

@@ -695,23 +695,10 @@ public class MyShoppingFrament extends Fragment implements View.OnClickListener,
 
                 break;
             case R.id.re_ed:
-                // The first tap only installs this touch listener. After that, every ACTION_DOWN
-                // hides the keyboard and opens SearchActivity. Returning true consumes the whole
-                // touch.
-                re_ed.setOnTouchListener(new View.OnTouchListener() {
-                    @Override
-                    public boolean onTouch(View v, MotionEvent event) {
-                        if (event.getAction() == MotionEvent.ACTION_DOWN) {
-
-                            ImmUtils.cannel(getActivity());
-
-                            Intent intent = new Intent(getContext(), SearchActivity.class);
-                            startActivity(intent);
-
-                        }
-                        return true;
-                    }
-                });
+                // Hides the keyboard and opens SearchActivity.
+                ImmUtils.cannel(getActivity());
+                Intent intent = new Intent(getContext(), SearchActivity.class);
+                startActivity(intent);
                 break;
             case R.id.iv_theme:
                 // The works list is opened with draft mode turned off.

@@ -1,0 +1,41 @@
+package com.calvotro.csyd.view;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Path;
+import android.graphics.RectF;
+import android.util.AttributeSet;
+import android.widget.ImageView;
+
+/**
+ * 圆角图片（封面）
+ */
+public class RoundAngleImageView extends ImageView {
+    private final Path clipPath = new Path();
+    private final RectF rect = new RectF();
+    private float radius;
+
+    public RoundAngleImageView(Context context) {
+        this(context, null);
+    }
+
+    public RoundAngleImageView(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    public RoundAngleImageView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        radius = 5 * context.getResources().getDisplayMetrics().density;
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        rect.set(0, 0, getWidth(), getHeight());
+        clipPath.reset();
+        clipPath.addRoundRect(rect, radius, radius, Path.Direction.CW);
+        canvas.save();
+        canvas.clipPath(clipPath);
+        super.onDraw(canvas);
+        canvas.restore();
+    }
+}

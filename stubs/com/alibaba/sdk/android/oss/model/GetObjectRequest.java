@@ -1,0 +1,20 @@
+// Small working replacement for the Aliyun OSS download request, written for this project.
+package com.alibaba.sdk.android.oss.model;
+
+public class GetObjectRequest {
+    private final String bucketName;
+    private final String objectKey;
+
+    public GetObjectRequest(String bucketName, String objectKey) {
+        this.bucketName = bucketName;
+        this.objectKey = objectKey;
+    }
+
+    public String getBucketName() {
+        return bucketName;
+    }
+
+    public String getObjectKey() {
+        return objectKey;
+    }
+}

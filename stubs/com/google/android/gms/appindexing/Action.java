@@ -1,0 +1,24 @@
+// Plain stand-in for Google App Indexing's Action: built and handed on, never sent.
+package com.google.android.gms.appindexing;
+
+public final class Action {
+    public static final String TYPE_VIEW = "http://schema.org/ViewAction";
+    public static final String STATUS_TYPE_COMPLETED = "http://schema.org/CompletedActionStatus";
+
+    public static final class Builder {
+        public Builder(String actionType) {
+        }
+
+        public Builder setObject(Thing object) {
+            return this;
+        }
+
+        public Builder setActionStatus(String status) {
+            return this;
+        }
+
+        public Action build() {
+            return new Action();
+        }
+    }
+}
