@@ -14,7 +14,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.robolectric.Robolectric;
+
+import com.calvotro.csyd.activity.mine.LoginActivity;
+import com.calvotro.csyd.data.UserData;
+import com.calvotro.csyd.integrate.Cut_SDK;
+import com.calvotro.csyd.notification.NotificationCenter;
 
 import backend.Backend;
 
@@ -29,6 +40,56 @@ public abstract class AppTestBase {
             } catch (Exception e) {
                 throw new RuntimeException(e);
             }
+        }
+    }
+
+    /** The seeded user of stubs/backend/seed.json. */
+    protected static final String DEMO_PHONE = "13800000000", DEMO_PASSWORD = "123456";
+
+    /** Each test starts with no listeners left by earlier tests' activities, and with the app's folders in place. */
+    @Before
+    public void resetSharedState() throws Exception {
+        Field f = NotificationCenter.class.getDeclaredField("listeners");
+        f.setAccessible(true);
+        ((Map<?, ?>) f.get(NotificationCenter.defaultCenter)).clear();
+        for (String dir : new String[]{Cut_SDK.SAVE_PATH, Cut_SDK.SAVE_FONTZIP_PATH, Cut_SDK.SAVE_FONT_PATH,
+                Cut_SDK.SAVE_PIC_PATH, Cut_SDK.SAVE_SONG_PATH, Cut_SDK.SAVE_WORK_PATH}) {
+            new File(dir).mkdirs();
+        }
+    }
+
+    /** Logs in through LoginActivity, as a user would. */
+    protected static void login(String phone, String password) {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((android.widget.EditText) login.findViewById(R.id.et_phone)).setText(phone);
+        ((android.widget.EditText) login.findViewById(R.id.et_mm)).setText(password);
+        login.findViewById(R.id.tv_login).performClick();
+        waitFor(() -> UserData.getInstance().isLogin());
+    }
+
+    protected static void loginDemoUser() {
+        login(DEMO_PHONE, DEMO_PASSWORD);
+    }
+
+    /** Test-only: gives a backend user a balance (nothing in the app or the seed can pay). */
+    protected static void setBalance(String phone, double money) {
+        try {
+            Field st = Backend.class.getDeclaredField("st");
+            st.setAccessible(true);
+            Object store = st.get(null);
+            Field users = store.getClass().getDeclaredField("users");
+            users.setAccessible(true);
+            for (Object user : ((Map<?, ?>) users.get(store)).values()) {
+                Field p = user.getClass().getDeclaredField("phone");
+                p.setAccessible(true);
+                if (phone.equals(p.get(user))) {
+                    Field m = user.getClass().getDeclaredField("money");
+                    m.setAccessible(true);
+                    m.setDouble(user, money);
+                }
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
         }
     }
 
