@@ -1121,7 +1121,7 @@ public class MyWorksActivity extends TitleActivity implements View.OnClickListen
                                     }
                                     else
                                     {
-                                        PLAY_URL = selectedVideo.toString().substring(8, selectedVideo.toString().length());
+                                        PLAY_URL = selectedVideo.toString().substring(7, selectedVideo.toString().length());
                                     }
 
                                 }
