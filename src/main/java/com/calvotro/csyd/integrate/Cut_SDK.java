@@ -17,6 +17,7 @@ public class Cut_SDK {
     private static Cut_SDK cut_sdk;
 
     /*---------------------- 保存目录（以 / 结尾） ----------------------*/
+    /** C_Fodder: ShowSdcardImgTtfUtils takes font paths containing it as full paths */
     private static final String ROOT = Environment.getExternalStorageDirectory().getAbsolutePath() + "/Cut/";
     /** 素材目录（清理缓存时整个删除） */
     public static String SAVE_FODDER = ROOT + "fodder/";

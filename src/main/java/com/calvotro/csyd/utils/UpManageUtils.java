@@ -19,6 +19,7 @@ public class UpManageUtils {
         Cut_SDK sdk = Cut_SDK.getInstance();
         reset(sdk);
         sdk.setProductionId("");
+        sdk.setVideoInfo(vo);
         sdk.setTemplateid(vo.getTemplateId());
         sdk.setTemplatetime(vo.getVideoPlayTime());
         sdk.setAccount(parsePrice(vo.getVideoPrice()));
@@ -34,6 +35,12 @@ public class UpManageUtils {
         Cut_SDK sdk = Cut_SDK.getInstance();
         reset(sdk);
         sdk.setProductionId(vo.getProductionId() == null ? "" : String.valueOf(vo.getProductionId()));
+        // 制作完成页（WorksSaveActivity）分享的是这次制作的模板
+        CmsVideoTemplateVO info = new CmsVideoTemplateVO();
+        info.setTemplateId(vo.getVideoTemplateId());
+        info.setVideoTitle(vo.getVideoTitle());
+        info.setVideoCoverUrl(vo.getVideoCoverUrl());
+        sdk.setVideoInfo(info);
         sdk.setTemplateid(vo.getVideoTemplateId());
         sdk.setTemplatetime(vo.getVideoPlayTime());
         sdk.setAccount(vo.getVideoPrice() == null ? 0 : vo.getVideoPrice());

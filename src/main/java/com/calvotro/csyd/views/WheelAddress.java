@@ -3,50 +3,51 @@ package com.calvotro.csyd.views;
 import android.app.Dialog;
 import android.content.Context;
 import android.view.View;
-import android.widget.NumberPicker;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.ListView;
 
 import com.calvotro.csyd.R;
 
 /**
- * Picker dialog: one wheel of values (the vocations in R.array.account_vocations), starting at the
- * value passed in when it is one of them. 确定 reports the shown value and its index to the
- * listener, then closes; 取消 only closes.
+ * Picker dialog: a list of values (the vocations in R.array.account_vocations) with the value
+ * passed in marked. Tapping one reports it and its index to the listener and closes; 取消 only
+ * closes.
  */
-public class WheelAddress extends Dialog implements View.OnClickListener {
+public class WheelAddress extends Dialog {
 
-	private String[] values;
-	private NumberPicker np_value;
 	private OnAddressCListener listener;
 
 	public WheelAddress(Context context, String initial) {
 		super(context, R.style.dialog);
 		setContentView(R.layout.dialog_wheel_address);
-		values = context.getResources().getStringArray(R.array.account_vocations);
-		np_value = (NumberPicker) findViewById(R.id.np_value);
-		np_value.setDisplayedValues(values);
-		np_value.setMinValue(0);
-		np_value.setMaxValue(values.length - 1);
-		np_value.setWrapSelectorWheel(false);
+		final String[] values = context.getResources().getStringArray(R.array.account_vocations);
+		ListView lv_value = (ListView) findViewById(R.id.lv_value);
+		lv_value.setAdapter(new ArrayAdapter<String>(context, android.R.layout.simple_list_item_single_choice, values));
 		for (int i = 0; i < values.length; i++) {
 			if (values[i].equals(initial)) {
-				np_value.setValue(i);
+				lv_value.setItemChecked(i, true);
 			}
 		}
-		findViewById(R.id.tv_cancel).setOnClickListener(this);
-		findViewById(R.id.tv_ok).setOnClickListener(this);
+		lv_value.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				if (listener != null) {
+					listener.onClick(values[position], String.valueOf(position));
+				}
+				dismiss();
+			}
+		});
+		findViewById(R.id.tv_cancel).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View view) {
+				dismiss();
+			}
+		});
 	}
 
 	public void setAddresskListener(OnAddressCListener listener) {
 		this.listener = listener;
-	}
-
-	@Override
-	public void onClick(View v) {
-		if (v.getId() == R.id.tv_ok && listener != null) {
-			int index = np_value.getValue();
-			listener.onClick(values[index], String.valueOf(index));
-		}
-		dismiss();
 	}
 
 	public interface OnAddressCListener {

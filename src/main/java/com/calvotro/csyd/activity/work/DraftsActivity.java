@@ -269,7 +269,7 @@ public class DraftsActivity extends TitleActivity implements View.OnClickListene
                         video.setVideoCoverUrl(draft.getCoverimg());
                         video.setVideoTitle(draft.getVideotitle());
                         video.setTemplateId(draft.getTemplateid() + "");
-                        Cut_SDK.getInstance().setVideoInfo(video);
+                        Cut_SDK.getInstance().setVts(video);
                         JumpFodderCreate.ToJump(DraftsActivity.this, draft.getZipname(), draft.getJsondata());
                     }
 

@@ -359,7 +359,7 @@ public class myFragment extends Fragment implements View.OnClickListener, Notifi
                                 // Appending "" turns the template id into the String the template
                                 // object expects.
                                 video.setTemplateId(draft.getTemplateid() + "");
-                                Cut_SDK.getInstance().setVideoInfo(video);
+                                Cut_SDK.getInstance().setVts(video);
 
                                 JumpFodderCreate.ToJump(getActivity(), draft.getZipname(), draft.getJsondata());
 

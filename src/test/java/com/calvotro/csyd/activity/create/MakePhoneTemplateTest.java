@@ -1,13 +1,15 @@
 package com.calvotro.csyd.activity.create;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
@@ -15,39 +17,113 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+import android.widget.VideoView;
 
 import com.calvotro.csyd.AppTestBase;
 import com.calvotro.csyd.R;
 import com.calvotro.csyd.activity.MainActivity;
 import com.calvotro.csyd.activity.photoselect.PhotoSelectActivity;
+import com.calvotro.csyd.integrate.Cut_SDK;
 import com.calvotro.csyd.play.HPlayerActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLegacyTypeface;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 
-/** J19: a phone-rendered template from its preview through the editor, the render and the share screen. */
+/** J19: a phone-rendered template from its preview through the editor and the render to the share screen. */
 public class MakePhoneTemplateTest extends AppTestBase {
 
     @Test
-    public void makeShareAndPublish() throws Exception {
-        UP_FodderActivity editor = openEditorFromHome();
-        System.out.println("[UF] " + screenText(editor));
-        // picture layer: tap the photo, pick from the album
+    public void makeFromPreviewThenPlayUploadSaveShareAndPublish() throws Exception {
+        UP_FodderActivity editor = openEditor();
+        assertEquals(2, ((RecyclerView) editor.findViewById(R.id.recycler_fodder)).getAdapter().getItemCount());
+        pickPhoto(editor);
+        Bitmap shown = ((BitmapDrawable) ((ImageView) editor.findViewById(R.id.img)).getDrawable()).getBitmap();
+        assertTrue(shadowOf(shown).getDescription().endsWith("/me.png"));
+        editor.findViewById(R.id.b_save).performClick();
+
+        final TextView words = (TextView) find(editor.findViewById(R.id.fl_view), "生日快乐");
+        assertEquals("DejaVuSans.ttf", fontOf(words));
+        words.performClick();
+        ((EditText) editor.findViewById(R.id.et_content)).setText("小明生日快乐");
+        editor.findViewById(R.id.tv_font).performClick();
+        final RecyclerView fonts = editor.findViewById(R.id.rv_font);
+        waitFor(() -> screenText(fonts).contains("DejaVu Serif"));
+        row(find(fonts, "DejaVu Serif")).findViewById(R.id.rv_down).performClick();
+        waitFor(() -> "DejaVuSerif.ttf".equals(fontOf(words)));
+        editor.findViewById(R.id.tv_color).performClick();
+        final RecyclerView colors = editor.findViewById(R.id.rv_font_color);
+        waitFor(() -> colors.getChildCount() > 2);
+        colors.getChildAt(2).findViewById(R.id.iv_font_color).performClick();
+        String[] rgb = editor.getResources().getStringArray(R.array.all_rgb)[2].split(",");
+        assertEquals(Color.rgb(Integer.parseInt(rgb[0]), Integer.parseInt(rgb[1]), Integer.parseInt(rgb[2])), words.getCurrentTextColor());
+        editor.findViewById(R.id.tv_ok).performClick();
+        assertEquals("小明生日快乐", words.getText().toString());
+
+        editor.findViewById(R.id.b_save).performClick();
+        ShowAndShareVideoActivity show = Robolectric.buildActivity(ShowAndShareVideoActivity.class, started()).setup().visible().get();
+        assertEquals(Cut_SDK.getInstance().getOutPath(), shadowOf((VideoView) show.findViewById(R.id.pc_video)).getVideoPath());
+        final String key = show.mp4name;
+        waitFor(() -> fetch(key) != null);
+        String video = new String(fetch(key), StandardCharsets.UTF_8);
+        assertTrue(video, video.contains("小明生日快乐") && video.contains("DejaVuSerif.ttf") && video.contains("cut_pic")
+                && video.contains("\"r\":" + rgb[0] + ",\"g\":" + rgb[1] + ",\"b\":" + rgb[2]));
+
+        show.findViewById(R.id.ll_save).performClick();
+        assertEquals("保存相册成功", ShadowToast.getTextOfLatestToast());
+        show.findViewById(R.id.ll_workshare).performClick();
+        PopupWindow sharePop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        sharePop.getContentView().findViewById(R.id.ll_wechat).performClick();
+        assertFalse(sharePop.isShowing());
+        ((EditText) show.findViewById(R.id.et_title)).setText("小明的生日");
+        show.findViewById(R.id.tv_save).performClick();
+        waitFor(() -> "发布成功".equals(ShadowToast.getTextOfLatestToast()));
+
+        final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        main.findViewById(R.id.tv_mine).performClick();
+        waitFor(() -> main.findViewById(R.id.rl_work) != null);
+        main.findViewById(R.id.rl_work).performClick();
+        waitFor(() -> screenText(main).contains("小明的生日"));
+    }
+
+    /** Logs in; Home tab -> the template's card -> its preview -> "开始制作": download, unzip -> the editor. */
+    static UP_FodderActivity openEditor() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        loginDemoUser();
+        final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        waitFor(() -> find(main.getWindow().getDecorView(), "生日快乐（手机制作）") != null);
+        row(find(main.getWindow().getDecorView(), "生日快乐（手机制作）")).performClick();
+        Intent preview;
+        while (!(preview = nextStarted()).getComponent().getClassName().equals(HPlayerActivity.class.getName())) { }
+        HPlayerActivity player = Robolectric.buildActivity(HPlayerActivity.class, preview).setup().get();
+        player.findViewById(R.id.btn_creation).performClick();
+        Intent editor = started();
+        assertEquals(UP_FodderActivity.class.getName(), editor.getComponent().getClassName());
+        return Robolectric.buildActivity(UP_FodderActivity.class, editor).setup().visible().get();
+    }
+
+    /** Taps the photo, picks "相册" and answers the picker with a small PNG. */
+    static void pickPhoto(UP_FodderActivity editor) throws Exception {
         View photo = editor.findViewById(R.id.img);
         long t = SystemClock.uptimeMillis();
         photo.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
         photo.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 10, 10, 0));
-        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        menu.getContentView().findViewById(R.id.tv_photo).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_photo).performClick();
         Intent pick = nextStarted();
         assertEquals(PhotoSelectActivity.class.getName(), pick.getComponent().getClassName());
         File png = new File(RuntimeEnvironment.getApplication().getCacheDir(), "me.png");
@@ -57,61 +133,31 @@ public class MakePhoneTemplateTest extends AppTestBase {
         ArrayList<String> paths = new ArrayList<>();
         paths.add(png.getPath());
         shadowOf(editor).receiveResult(pick, 203, new Intent().putStringArrayListExtra(PhotoSelectActivity.DATA, paths));
-        editor.findViewById(R.id.b_save).performClick();
-        waitFor(() -> true);
-        System.out.println("[UF2] " + screenText(editor));
-        TextView w0 = (TextView) find(editor.findViewById(R.id.fl_view), "生日快乐");
-        Object sh = org.robolectric.shadow.api.Shadow.extract(w0.getTypeface());
-        System.out.println("[tf0] " + w0.getTypeface() + " " + sh.getClass() + " " + (sh instanceof org.robolectric.shadows.ShadowLegacyTypeface ? ((org.robolectric.shadows.ShadowLegacyTypeface) sh).getFontDescription().getFamilyName() : ""));
-        find(editor.findViewById(R.id.fl_view), "生日快乐").performClick();
-        ((EditText) editor.findViewById(R.id.et_content)).setText("小明生日快乐");
-        editor.findViewById(R.id.tv_font).performClick();
-        final RecyclerView fonts = editor.findViewById(R.id.rv_font);
-        waitFor(() -> fonts.getChildCount() > 1);
-        System.out.println("[fonts] " + screenText(fonts));
-        fonts.getChildAt(1).performClick();
-        waitFor(() -> true);
-        System.out.println("[fonts2] " + screenText(fonts));
-        editor.findViewById(R.id.tv_color).performClick();
-        RecyclerView colors = editor.findViewById(R.id.rv_font_color);
-        waitFor(() -> colors.getChildCount() > 2);
-        colors.getChildAt(2).findViewById(R.id.iv_font_color).performClick();
-        editor.findViewById(R.id.tv_ok).performClick();
-        TextView words = (TextView) find(editor.findViewById(R.id.fl_view), "小明生日快乐");
-        sh = org.robolectric.shadow.api.Shadow.extract(words.getTypeface());
-        System.out.println("[text] " + words.getCurrentTextColor() + " " + words.getTypeface() + (sh instanceof org.robolectric.shadows.ShadowLegacyTypeface ? ((org.robolectric.shadows.ShadowLegacyTypeface) sh).getFontDescription().getFamilyName() : ""));
-        editor.findViewById(R.id.b_save).performClick();
-        final Intent[] share = new Intent[1];
-        waitFor(() -> (share[0] = nextStarted()) != null);
-        System.out.println("[next] " + share[0]);
-        ShowAndShareVideoActivity ss = Robolectric.buildActivity(ShowAndShareVideoActivity.class, share[0]).setup().visible().get();
-        System.out.println("[SS] " + screenText(ss));
     }
 
-    /** Home tab -> the template's card -> its preview -> "开始制作" -> download, unzip -> the editor. */
-    static UP_FodderActivity openEditorFromHome() {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        loginDemoUser();
-        final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
-        waitFor(() -> screenText(main).contains("生日快乐（手机制作）"));
-        View card = find(main.getWindow().getDecorView(), "生日快乐（手机制作）");
-        while (!(card.getParent() instanceof RecyclerView)) card = (View) card.getParent();
-        card.performClick();
-        Intent preview = next(HPlayerActivity.class);
-        HPlayerActivity player = Robolectric.buildActivity(HPlayerActivity.class, preview).setup().get();
-        player.findViewById(R.id.btn_creation).performClick();
-        final Intent[] editor = new Intent[1];
-        waitFor(() -> (editor[0] = nextStarted()) != null);
-        assertEquals(UP_FodderActivity.class.getName(), editor[0].getComponent().getClassName());
-        return Robolectric.buildActivity(UP_FodderActivity.class, editor[0]).setup().visible().get();
+    /** The next screen a worker thread starts. */
+    static Intent started() {
+        final Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = nextStarted()) != null);
+        return next[0];
     }
 
-    static Intent next(Class<? extends Activity> c) {
-        Intent i;
-        while ((i = nextStarted()) != null) if (i.getComponent().getClassName().equals(c.getName())) return i;
-        throw new AssertionError("not started: " + c.getSimpleName());
+    static String fontOf(TextView v) {
+        return ((ShadowLegacyTypeface) Shadow.extract(v.getTypeface())).getFontDescription().getFamilyName();
+    }
+
+    static byte[] fetch(String key) {
+        try (InputStream in = new URL(System.getProperty("csyd.server") + "/media/video/" + key).openStream()) {
+            return in.readAllBytes();
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    /** The list row holding a view. */
+    static View row(View v) {
+        while (!(v.getParent() instanceof RecyclerView)) v = (View) v.getParent();
+        return v;
     }
 
     static View find(View v, String text) {

@@ -33,11 +33,13 @@ import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.lang.reflect.Field;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.Map;
 
 import javax.imageio.ImageIO;
 
@@ -97,6 +99,26 @@ public class StartMakeTest extends AppTestBase {
         save.findViewById(R.id.ll_mywork).performClick();
         MyWorksActivity works = Robolectric.buildActivity(MyWorksActivity.class, started(MyWorksActivity.class)).setup().get();
         waitFor(() -> screenText(works).contains(title));
+        // the synthesis got the typed words and every uploaded file: photo p1, the clip v1 (which became the video)
+        Object work = production(title);
+        System.out.println("DBG " + field(work, "text") + " / " + field(work, "files") + " / " + field(work, "videoUrl") + " / " + field(work, "cover") + " / " + (field(null, "st") != null));
+        assertTrue(field(work, "text").toString().contains(words));
+        assertTrue(field(work, "files").toString().matches(".*fileId=p1, fileType=1.*") && field(work, "files").toString().contains("fileId=v1, fileType=2"));
+        assertTrue(field(work, "videoUrl").toString().endsWith(".mp4") && !field(work, "cover").toString().isEmpty());
+    }
+
+    /** The backend's record of the user's production with this title. */
+    static Object production(String title) throws Exception {
+        for (Object p : ((Map<?, ?>) field(field(null, "st"), "productions")).values())
+            if (title.equals(field(p, "title"))) return p;
+        return null;
+    }
+
+    /** o == null: a static field of the running backend (started from the system class loader). */
+    static Object field(Object o, String name) throws Exception {
+        Field f = (o == null ? ClassLoader.getSystemClassLoader().loadClass("backend.Backend") : o.getClass()).getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(o);
     }
 
     /** Logs in, collects the template (test set-up) and presses its edit button on the collections screen. */

@@ -67,9 +67,10 @@ public abstract class WorksTestBase extends AppTestBase {
         return Robolectric.buildActivity(MyWorksActivity.class, intent).setup().get();
     }
 
-    /** The row of the slide list that shows this title, or null. */
+    /** The row of the slide list that shows this title, or null (also while the list is hidden). */
     protected static View row(Activity a, String title) {
         ViewGroup list = a.findViewById(R.id.silideList);
+        if (!list.isShown()) return null;
         for (int i = 0; i < list.getChildCount(); i++) {
             if (screenText(list.getChildAt(i)).contains(title)) return list.getChildAt(i);
         }

@@ -1,0 +1,158 @@
+package com.calvotro.csyd.frament.shop;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.PopupWindow;
+
+import com.calvotro.csyd.AppTestBase;
+import com.calvotro.csyd.R;
+import com.calvotro.csyd.activity.MainActivity;
+import com.calvotro.csyd.activity.seach.SearchActivity;
+import com.calvotro.csyd.frament.modle.MoudleTypesFrament;
+import com.google.gson.Gson;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.time.Duration;
+import java.util.List;
+import java.util.Map;
+
+import backend.Backend;
+
+/** J2: the Home tab - index, template tabs paged 8 at a time, pull to refresh / load more, pinned search bar, red packet. */
+public class HomeTest extends AppTestBase {
+
+    @Test
+    public void homeShowsIndexPagesTabsAndPinsTheSearchBar() throws Exception {
+        Map<String, Object> templates = store("templates");
+        List<Object> types = store("seed.types");
+        Gson gson = new Gson();
+        types.add(gson.fromJson("{type:99,categoryId:10,title:'分页'}", Class.forName("backend.Store$Type")));
+        for (int i = 1; i <= 11; i++) templates.put("p" + i, gson.fromJson("{templateId:'p" + i + "',templateNumber:'P" + i
+                + "',videoTitle:'分页" + i + "',videoPlayTime:'00:03',videoPrice:0,videoCoverUrl:'cover_1001.png',videoUrl:'v.mp4',"
+                + "sort:" + (100 + i) + ",isUpDown:'0',mobile:1,types:[99]}", Class.forName("backend.Store$Template")));
+        try {
+            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+            waitFor(() -> cards(main, 0) == 3 && cards(main, 3) == 8);
+            String home = screenText(main);
+            for (String s : new String[]{"婚礼", "生日", "企业", "节日", "推荐", "最新", "热门", "分页", "生日快乐（手机制作）"})
+                assertTrue(s, home.contains(s));
+            assertEquals(2, ((ViewPager) main.findViewById(R.id.vp_horizontal)).getAdapter().getCount());
+
+            View scroll = main.findViewById(R.id.myScrollView), bar = main.findViewById(R.id.rl_lianxiren);
+            scroll.scrollTo(0, 100000);
+            assertEquals(main.findViewById(R.id.search01), bar.getParent());
+            assertTrue(main.findViewById(R.id.img_totop).isShown());
+            pull(main.findViewById(R.id.xrefreshview), -300);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            waitFor(() -> cards(main, 3) == 11);
+            assertEquals(3, cards(main, 0));
+
+            scroll.scrollTo(0, 0);
+            assertEquals(main.findViewById(R.id.search02), bar.getParent());
+            pull(main.findViewById(R.id.xrefreshview), 300);
+            waitFor(() -> cards(main, 3) == 8);
+
+            while (nextStarted() != null) { }
+            main.findViewById(R.id.re_ed).performClick();
+            assertEquals(SearchActivity.class.getName(), nextStarted().getComponent().getClassName());
+        } finally {
+            types.remove(types.size() - 1);
+            for (int i = 1; i <= 11; i++) templates.remove("p" + i);
+        }
+    }
+
+    @Test
+    public void redPacketPopupShowsOnceForALoggedInUser() {
+        newUser();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup().visible();
+        waitFor(() -> latestPopup() != null);
+        PopupWindow red = latestPopup();
+        waitFor(() -> screenText(red.getContentView()).contains("充值劵"));
+        assertTrue(screenText(red.getContentView()).contains("10 | 元 | 优惠券"));
+        red.getContentView().findViewById(R.id.cancel).performClick();
+        assertFalse(red.isShowing());
+
+        main.pause().resume();
+        try { Thread.sleep(500); } catch (InterruptedException e) { throw new RuntimeException(e); }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(red, latestPopup());
+    }
+
+    /** Registers a fresh phone user on the backend and logs in as it through LoginActivity; returns the phone. */
+    public static String newUser() {
+        String phone = "139" + String.format("%08d", System.nanoTime() / 1000 % 100000000);
+        post("/user/phoneVerification/1", "phone=" + phone);
+        post("/user/saveUserRegister", "phone=" + phone + "&password=pw1234&msgCode=" + Backend.lastSmsCode(phone));
+        login(phone, "pw1234");
+        return phone;
+    }
+
+    /** A fixture call to the backend (form post); returns the reply. */
+    public static String post(String path, String form) {
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("csyd.server") + path).openConnection();
+            c.setDoOutput(true);
+            try (OutputStream o = c.getOutputStream()) { o.write(form.getBytes("UTF-8")); }
+            try (InputStream in = c.getInputStream()) { return new String(in.readAllBytes(), "UTF-8"); }
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    static PopupWindow latestPopup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    }
+
+    /** Cards shown in the home template tab at this position. */
+    private static int cards(MainActivity main, int position) {
+        for (Fragment f : main.getSupportFragmentManager().getFragments())
+            if (f instanceof MoudleTypesFrament && f.getArguments().getInt("poisition") == position && f.getView() != null) {
+                RecyclerView.Adapter<?> a = ((RecyclerView) f.getView().findViewById(R.id.recyclerView)).getAdapter();
+                return a == null ? 0 : a.getItemCount();
+            }
+        return -1;
+    }
+
+    /** A finger dragged vertically by dy over the view: down, two moves, up. */
+    static void pull(View v, int dy) {
+        long t = SystemClock.uptimeMillis();
+        int x = v.getWidth() / 2, y = v.getHeight() / 2;
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, x, y + dy / 2, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, x, y + dy, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, x, y + dy, 0));
+    }
+
+    /** Test-only: a live collection of the backend's state ("templates", "seed.types"), to add a tab for a while. */
+    @SuppressWarnings("unchecked")
+    private static <T> T store(String path) throws ReflectiveOperationException {
+        Field f = Backend.class.getDeclaredField("st");
+        f.setAccessible(true);
+        Object o = f.get(null);
+        for (String name : path.split("\\.")) {
+            f = o.getClass().getDeclaredField(name);
+            f.setAccessible(true);
+            o = f.get(o);
+        }
+        return (T) o;
+    }
+}
