@@ -27,19 +27,49 @@ import com.calvotro.csyd.data.UserData;
 import com.calvotro.csyd.integrate.Cut_SDK;
 import com.calvotro.csyd.notification.NotificationCenter;
 
-import backend.Backend;
 
 /** Starts the backend replacement once on a free loopback port and points the app at it before any app class loads. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
+    /**
+     * The backend runs in the JVM's system class loader: JUnit initialises the test class there before Robolectric
+     * loads its own copy, so the sandbox must reach that one instance through the system class loader.
+     */
+    private static final Class<?> BACKEND;
+
     static {
-        if (System.getProperty("csyd.server") == null) {
-            try {
-                int port = Backend.start(0);
+        try {
+            BACKEND = Class.forName("backend.Backend", true, ClassLoader.getSystemClassLoader());
+            if (System.getProperty("csyd.server") == null) {
+                int port = (Integer) BACKEND.getMethod("start", int.class).invoke(null, 0);
                 System.setProperty("csyd.server", "http://127.0.0.1:" + port);
-            } catch (Exception e) {
-                throw new RuntimeException(e);
             }
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    /** The last SMS code the backend sent to this phone. */
+    protected static String lastSmsCode(String phone) {
+        try {
+            return (String) BACKEND.getMethod("lastSmsCode", String.class).invoke(null, phone);
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    /** Test-only: a field of the running backend's store (stubs/backend/Store.java). */
+    @SuppressWarnings("unchecked")
+    protected static <T> T store(String field) {
+        try {
+            Field st = BACKEND.getDeclaredField("st");
+            st.setAccessible(true);
+            Object store = st.get(null);
+            Field f = store.getClass().getDeclaredField(field);
+            f.setAccessible(true);
+            return (T) f.get(store);
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
         }
     }
 
@@ -74,12 +104,7 @@ public abstract class AppTestBase {
     /** Test-only: gives a backend user a balance (nothing in the app or the seed can pay). */
     protected static void setBalance(String phone, double money) {
         try {
-            Field st = Backend.class.getDeclaredField("st");
-            st.setAccessible(true);
-            Object store = st.get(null);
-            Field users = store.getClass().getDeclaredField("users");
-            users.setAccessible(true);
-            for (Object user : ((Map<?, ?>) users.get(store)).values()) {
+            for (Object user : AppTestBase.<Map<?, ?>>store("users").values()) {
                 Field p = user.getClass().getDeclaredField("phone");
                 p.setAccessible(true);
                 if (phone.equals(p.get(user))) {

@@ -18,7 +18,7 @@ public class Cut_SDK {
 
     /*---------------------- 保存目录（以 / 结尾） ----------------------*/
     /** C_Fodder: ShowSdcardImgTtfUtils takes font paths containing it as full paths */
-    private static final String ROOT = Environment.getExternalStorageDirectory().getAbsolutePath() + "/Cut/";
+    private static final String ROOT = Environment.getExternalStorageDirectory().getAbsolutePath() + "/C_Fodder/";
     /** 素材目录（清理缓存时整个删除） */
     public static String SAVE_FODDER = ROOT + "fodder/";
     /** 模板压缩包及解压目录，字体包 .ziti.zip 也在这里 */

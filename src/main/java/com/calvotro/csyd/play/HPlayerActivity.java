@@ -393,7 +393,7 @@ public class HPlayerActivity extends Activity implements View.OnClickListener, P
         } else if (tag == 29) {//补充支付
             params = XutilsHeader.initParams(SeverUrl.APP_CONSUME_URL);
             params.addBodyParameter("videoTemplateId", Cut_SDK.getInstance().getTemplateid());
-            params.addBodyParameter("consumeAmount", Cut_SDK.getInstance().getAccount() + "");
+            params.addBodyParameter("consumeAmount", price + "");
             params.addBodyParameter("ip", GetIp());
             params.addBodyParameter("couponId", couponid);
         }

@@ -673,7 +673,7 @@ public class HPlayerEaseActivity extends Activity implements View.OnClickListene
         } else if (tag == 29) {
             params = XutilsHeader.initParams(SeverUrl.APP_CONSUME_URL);
             params.addBodyParameter("videoTemplateId", Cut_SDK.getInstance().getTemplateid());
-            params.addBodyParameter("consumeAmount", "" + Cut_SDK.getInstance().getAccount());
+            params.addBodyParameter("consumeAmount", "" + price);
             params.addBodyParameter("ip", GetIp());
             params.addBodyParameter("couponId", couponid);
         }

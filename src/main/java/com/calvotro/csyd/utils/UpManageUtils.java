@@ -56,6 +56,9 @@ public class UpManageUtils {
         sdk.setCoverName(null);
         sdk.setMusicName(null);
         sdk.setWork_title(null);
+        // 裁剪结果按这两个标志入列（视频位、封面），上一次选过的不带到这一次
+        Cut_SDK.isupdate = false;
+        Cut_SDK.iscover = false;
     }
 
     private static double parsePrice(String price) {

@@ -45,8 +45,11 @@ import com.calvotro.csyd.notification.NotificationListener;
 import com.calvotro.csyd.utils.LoadingUtils;
 import com.calvotro.csyd.utils.ToastUtils;
 import com.calvotro.csyd.utils.UpManageUtils;
+import com.calvotro.csyd.zipextract.ZipExtractorTask;
 import com.google.gson.Gson;
 
+import java.io.File;
+import java.io.IOException;
 import java.net.InetAddress;
 import java.net.NetworkInterface;
 import java.util.Enumeration;
@@ -199,6 +202,12 @@ public class CollectionActivity extends CommonTitle implements View.OnClickListe
         if (notification.key.equals(NotificationKey.REMOVE_ALL)){
             ll_null.setVisibility(View.VISIBLE);
             xRefreshView.setVisibility(View.GONE);
+        } else if (notification.key.equals(NotificationKey.DOWN_SUCCESS)) {
+            try {
+                ZipExtractorTask.upZipFile(this, new File(Cut_SDK.getInstance().getZip_url()), Cut_SDK.SAVE_PATH);
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
         return true;
     }
@@ -218,6 +227,7 @@ public class CollectionActivity extends CommonTitle implements View.OnClickListe
         setContentView(R.layout.activity_collection);
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
         NotificationCenter.defaultCenter.addListener(NotificationKey.REMOVE_ALL, this);
+        NotificationCenter.defaultCenter.addListener(NotificationKey.DOWN_SUCCESS, this);
         x.view().inject(this);
         initET();
         SendReqCollectListData(0x00000013);
@@ -293,7 +303,7 @@ public class CollectionActivity extends CommonTitle implements View.OnClickListe
         }else if(tag == 29){
             params = XutilsHeader.initParams(SeverUrl.APP_CONSUME_URL);
             params.addBodyParameter("videoTemplateId", Cut_SDK.getInstance().getTemplateid());
-            params.addBodyParameter("consumeAmount",""+Cut_SDK.getInstance().getAccount());
+            params.addBodyParameter("consumeAmount",""+price);
             params.addBodyParameter("ip",GetIp());
             params.addBodyParameter("couponId",couponid);
         }

@@ -400,6 +400,7 @@ public class WorksCreateActivity extends TitleActivity implements View.OnClickLi
                 break;
             case R.id.sel_mrfm:
                 Cut_SDK.getInstance().iscover = true;
+                Cut_SDK.getInstance().isupdate = false;
                 Pictures pictures = new Pictures();
                 pictures.setWidth(1280);
                 pictures.setHeight(720);

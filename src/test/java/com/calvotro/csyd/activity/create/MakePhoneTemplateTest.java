@@ -43,6 +43,7 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Collections;
 
 /** J19: a phone-rendered template from its preview through the editor and the render to the share screen. */
 public class MakePhoneTemplateTest extends AppTestBase {
@@ -51,7 +52,19 @@ public class MakePhoneTemplateTest extends AppTestBase {
     public void makeFromPreviewThenPlayUploadSaveShareAndPublish() throws Exception {
         UP_FodderActivity editor = openEditor();
         assertEquals(2, ((RecyclerView) editor.findViewById(R.id.recycler_fodder)).getAdapter().getItemCount());
-        pickPhoto(editor);
+        View photo = editor.findViewById(R.id.img);
+        long t = SystemClock.uptimeMillis();
+        photo.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        photo.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 10, 10, 0));
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_photo).performClick();
+        Intent pick = nextStarted();
+        assertEquals(PhotoSelectActivity.class.getName(), pick.getComponent().getClassName());
+        File png = new File(RuntimeEnvironment.getApplication().getCacheDir(), "me.png");
+        try (FileOutputStream os = new FileOutputStream(png)) {
+            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, os);
+        }
+        shadowOf(editor).receiveResult(pick, 203, new Intent().putStringArrayListExtra(PhotoSelectActivity.DATA,
+                new ArrayList<>(Collections.singletonList(png.getPath()))));
         Bitmap shown = ((BitmapDrawable) ((ImageView) editor.findViewById(R.id.img)).getDrawable()).getBitmap();
         assertTrue(shadowOf(shown).getDescription().endsWith("/me.png"));
         editor.findViewById(R.id.b_save).performClick();
@@ -59,7 +72,10 @@ public class MakePhoneTemplateTest extends AppTestBase {
         final TextView words = (TextView) find(editor.findViewById(R.id.fl_view), "生日快乐");
         assertEquals("DejaVuSans.ttf", fontOf(words));
         words.performClick();
-        ((EditText) editor.findViewById(R.id.et_content)).setText("小明生日快乐");
+        EditText input = editor.findViewById(R.id.et_content);
+        input.setText("一二三四五六七八九十");
+        assertEquals("一二三四五六七八", words.getText().toString());
+        input.setText("小明生日快乐");
         editor.findViewById(R.id.tv_font).performClick();
         final RecyclerView fonts = editor.findViewById(R.id.rv_font);
         waitFor(() -> screenText(fonts).contains("DejaVu Serif"));
@@ -79,9 +95,11 @@ public class MakePhoneTemplateTest extends AppTestBase {
         assertEquals(Cut_SDK.getInstance().getOutPath(), shadowOf((VideoView) show.findViewById(R.id.pc_video)).getVideoPath());
         final String key = show.mp4name;
         waitFor(() -> fetch(key) != null);
-        String video = new String(fetch(key), StandardCharsets.UTF_8);
+        byte[] bytes = fetch(key);
+        String video = new String(bytes, StandardCharsets.UTF_8);
         assertTrue(video, video.contains("小明生日快乐") && video.contains("DejaVuSerif.ttf") && video.contains("cut_pic")
                 && video.contains("\"r\":" + rgb[0] + ",\"g\":" + rgb[1] + ",\"b\":" + rgb[2]));
+        assertEquals((byte) 0xFF, bytes[bytes.length - 144]);
 
         show.findViewById(R.id.ll_save).performClick();
         assertEquals("保存相册成功", ShadowToast.getTextOfLatestToast());
@@ -101,7 +119,7 @@ public class MakePhoneTemplateTest extends AppTestBase {
     }
 
     /** Logs in; Home tab -> the template's card -> its preview -> "开始制作": download, unzip -> the editor. */
-    static UP_FodderActivity openEditor() {
+    public static UP_FodderActivity openEditor() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         loginDemoUser();
@@ -117,26 +135,8 @@ public class MakePhoneTemplateTest extends AppTestBase {
         return Robolectric.buildActivity(UP_FodderActivity.class, editor).setup().visible().get();
     }
 
-    /** Taps the photo, picks "相册" and answers the picker with a small PNG. */
-    static void pickPhoto(UP_FodderActivity editor) throws Exception {
-        View photo = editor.findViewById(R.id.img);
-        long t = SystemClock.uptimeMillis();
-        photo.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
-        photo.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 10, 10, 0));
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_photo).performClick();
-        Intent pick = nextStarted();
-        assertEquals(PhotoSelectActivity.class.getName(), pick.getComponent().getClassName());
-        File png = new File(RuntimeEnvironment.getApplication().getCacheDir(), "me.png");
-        try (FileOutputStream os = new FileOutputStream(png)) {
-            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, os);
-        }
-        ArrayList<String> paths = new ArrayList<>();
-        paths.add(png.getPath());
-        shadowOf(editor).receiveResult(pick, 203, new Intent().putStringArrayListExtra(PhotoSelectActivity.DATA, paths));
-    }
-
     /** The next screen a worker thread starts. */
-    static Intent started() {
+    public static Intent started() {
         final Intent[] next = new Intent[1];
         waitFor(() -> (next[0] = nextStarted()) != null);
         return next[0];
@@ -155,12 +155,12 @@ public class MakePhoneTemplateTest extends AppTestBase {
     }
 
     /** The list row holding a view. */
-    static View row(View v) {
+    public static View row(View v) {
         while (!(v.getParent() instanceof RecyclerView)) v = (View) v.getParent();
         return v;
     }
 
-    static View find(View v, String text) {
+    public static View find(View v, String text) {
         if (v instanceof TextView && text.equals(((TextView) v).getText().toString()) && v.isShown()) return v;
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {

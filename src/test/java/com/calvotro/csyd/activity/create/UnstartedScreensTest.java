@@ -88,15 +88,6 @@ public class UnstartedScreensTest extends AppTestBase {
         return null;
     }
 
-    /** A field of the running backend's store (the runner's class loader started it, not the sandbox's copy). */
-    private static Object store(String name) {
-        try {
-            return field(field(null, "st"), name);
-        } catch (Exception e) {
-            throw new RuntimeException(e);
-        }
-    }
-
     private static Object field(Object o, String name) throws Exception {
         Class<?> c = o == null ? ClassLoader.getSystemClassLoader().loadClass("backend.Backend") : o.getClass();
         Field f = c.getDeclaredField(name);

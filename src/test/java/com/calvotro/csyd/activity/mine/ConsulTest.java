@@ -88,12 +88,6 @@ public class ConsulTest extends AppTestBase {
 
     @SuppressWarnings("unchecked")
     private static List<Map<String, Object>> consults() throws Exception {
-        // The running backend is the one the JUnit runner's class loader started, not the sandbox's copy.
-        Field st = ClassLoader.getSystemClassLoader().loadClass("backend.Backend").getDeclaredField("st");
-        st.setAccessible(true);
-        Object store = st.get(null);
-        Field f = store.getClass().getDeclaredField("consults");
-        f.setAccessible(true);
-        return (List<Map<String, Object>>) f.get(store);
+        return (List<Map<String, Object>>) store("consults");
     }
 }

@@ -101,14 +101,4 @@ public class FeedBackTest extends AppTestBase {
         return f.getPath();
     }
 
-    @SuppressWarnings("unchecked")
-    private static <T> T store(String field) throws Exception {
-        // The running backend is the one the JUnit runner's class loader started, not the sandbox's copy.
-        Field st = ClassLoader.getSystemClassLoader().loadClass("backend.Backend").getDeclaredField("st");
-        st.setAccessible(true);
-        Object store = st.get(null);
-        Field f = store.getClass().getDeclaredField(field);
-        f.setAccessible(true);
-        return (T) f.get(store);
-    }
 }

@@ -10,26 +10,76 @@ import com.calvotro.csyd.data.UserData;
 import org.robolectric.Robolectric;
 
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
-
-import backend.Backend;
+import java.util.List;
+import java.util.Map;
 
 /** Helpers of the money screens' tests: a fresh user of their own, the Me tab's entries, and server calls for fixtures. */
 public abstract class MoneyTestBase extends AppTestBase {
     private static int seq;
 
-    /** Registers a new phone user on the backend and logs in as it through LoginActivity; returns the phone. */
-    protected static String newUser() {
+    /** Registers a new phone user with this balance on the backend and logs in as it through LoginActivity; returns the phone. */
+    protected static String newUser(double balance) {
         String phone = "137" + String.format("%08d", (System.nanoTime() / 1000 + seq++) % 100000000);
-        System.out.println(server("/user/phoneVerification/1", "phone", phone) + phone);
-        System.out.println("loader " + Backend.class.getClassLoader() + " sys " + ClassLoader.getSystemClassLoader());
-        server("/user/saveUserRegister", "phone", phone, "password", "pw1234", "msgCode", Backend.lastSmsCode(phone));
+        server("/user/phoneVerification/1", "phone", phone);
+        server("/user/saveUserRegister", "phone", phone, "password", "pw1234", "msgCode", (String) running("lastSmsCode", phone));
+        giveBalance(phone, balance);
         login(phone, "pw1234");
         return phone;
+    }
+
+    /**
+     * The backend that serves the app was started by AppTestBase's static block in the class loader JUnit loaded the
+     * test with, not in Robolectric's sandbox, whose own copy of backend.Backend holds no store: reach the running one.
+     */
+    private static Object running(String method, String phone) {
+        try {
+            Class<?> b = ClassLoader.getSystemClassLoader().loadClass("backend.Backend");
+            if (method.equals("lastSmsCode")) return b.getMethod(method, String.class).invoke(null, phone);
+            Field st = b.getDeclaredField("st");
+            st.setAccessible(true);
+            return st.get(null);
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    /** Test-only: gives a backend user a balance, as AppTestBase.setBalance means to, in the running backend. */
+    protected static void giveBalance(String phone, double money) {
+        try {
+            Object store = running("st", phone);
+            Field users = store.getClass().getDeclaredField("users");
+            users.setAccessible(true);
+            for (Object user : ((Map<?, ?>) users.get(store)).values()) {
+                Field p = user.getClass().getDeclaredField("phone");
+                p.setAccessible(true);
+                if (phone.equals(p.get(user))) {
+                    Field m = user.getClass().getDeclaredField("money");
+                    m.setAccessible(true);
+                    m.setDouble(user, money);
+                }
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    /** What the running backend now holds in one of its record lists (orders, recharges, consumes). */
+    @SuppressWarnings("unchecked")
+    protected static List<Map<String, Object>> held(String list) {
+        try {
+            Object store = running("st", null);
+            Field f = store.getClass().getDeclaredField(list);
+            f.setAccessible(true);
+            return (List<Map<String, Object>>) f.get(store);
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
+        }
     }
 
     /** Opens the Me tab of MainActivity, clicks the entry view and returns the intent it started. */

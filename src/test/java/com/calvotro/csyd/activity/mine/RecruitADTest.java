@@ -75,14 +75,8 @@ public class RecruitADTest extends AppTestBase {
         Activity done = Robolectric.buildActivity(commit, next[0]).setup().get();
         assertTrue(screenText(done).contains("提交成功"));
 
-        // The running backend is the one the JUnit runner's class loader started, not the sandbox's copy.
-        Field st = ClassLoader.getSystemClassLoader().loadClass("backend.Backend").getDeclaredField("st");
-        st.setAccessible(true);
-        Object store = st.get(null);
-        Field f = store.getClass().getDeclaredField("forms");
-        f.setAccessible(true);
         Map<String, Object> sent = null;
-        for (Map<String, Object> m : (List<Map<String, Object>>) f.get(store)) if (company.equals(m.get("companyName"))) sent = m;
+        for (Map<String, Object> m : (List<Map<String, Object>>) store("forms")) if (company.equals(m.get("companyName"))) sent = m;
         assertNotNull(sent);
         return sent;
     }

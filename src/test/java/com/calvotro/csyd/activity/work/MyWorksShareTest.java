@@ -30,7 +30,7 @@ public class MyWorksShareTest extends WorksTestBase {
 
     @Test
     public void shareAMadeWorkWithAnEditedTitleAndPicture() throws Exception {
-        loginDemoUser();
+        loginNewUser(0);
         String title = "企业宣传片 t21s-" + System.currentTimeMillis();
         makeWork("2001", title);
         Cut_SDK.getInstance().setEwm_url("");

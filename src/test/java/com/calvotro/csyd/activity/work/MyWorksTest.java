@@ -32,8 +32,7 @@ public class MyWorksTest extends WorksTestBase {
 
     @Test
     public void worksListPlayPayDownloadOpenTheFileAndGrid() {
-        giveBalance(DEMO_PHONE, 120);
-        loginDemoUser();
+        loginNewUser(120);
         String title = "婚礼快剪 t21-" + System.currentTimeMillis();
         makeWork("2002", title);   // videoPrice 120
 
@@ -67,8 +66,7 @@ public class MyWorksTest extends WorksTestBase {
 
     @Test
     public void tooLittleBalanceLeadsToTheWalletAndACouponLowersThePrice() {
-        giveBalance(DEMO_PHONE, 0);
-        loginDemoUser();
+        loginNewUser(0);
         String title = "婚礼快剪 t21w-" + System.currentTimeMillis();
         makeWork("2002", title);
         MyWorksActivity works = openFromHome();
@@ -89,7 +87,7 @@ public class MyWorksTest extends WorksTestBase {
 
     @Test
     public void deleteAWorkAndContinueAServerDraftFromTheDraftsTab() {
-        loginDemoUser();
+        loginNewUser(0);
         long t = System.currentTimeMillis();
         String work = "要删的作品 t21-" + t, draft = "服务器草稿 t21-" + t;
         makeWork("2001", work);

@@ -22,32 +22,17 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
-import java.util.Map;
 
 /** Helpers of the works, drafts and collections tests: backend set-up as the app's other screens would do it. */
 public abstract class WorksTestBase extends AppTestBase {
 
-    /**
-     * AppTestBase.setBalance reaches the sandbox's own copy of backend.Backend, which never started (the running
-     * backend was loaded by the runner's class loader): this sets the balance on the running one.
-     */
-    protected static void giveBalance(String phone, double money) {
-        try {
-            Field st = ClassLoader.getSystemClassLoader().loadClass("backend.Backend").getDeclaredField("st");
-            st.setAccessible(true);
-            Object store = st.get(null);
-            Field users = store.getClass().getDeclaredField("users");
-            users.setAccessible(true);
-            for (Object user : ((Map<?, ?>) users.get(store)).values()) {
-                if (phone.equals(field(user, "phone"))) {
-                    Field m = user.getClass().getDeclaredField("money");
-                    m.setAccessible(true);
-                    m.setDouble(user, money);
-                }
-            }
-        } catch (ReflectiveOperationException e) {
-            throw new RuntimeException(e);
-        }
+    /** Registers a new phone user with the backend (as RegisterActivity does), gives it a balance and logs it in. */
+    protected static void loginNewUser(double balance) {
+        String phone = "139" + String.format("%08d", System.nanoTime() % 100000000);
+        call("POST", "/user/phoneVerification/1", "phone=" + phone);
+        call("POST", "/user/saveUserRegister", "phone=" + phone + "&password=654321&msgCode=" + lastSmsCode(phone));
+        setBalance(phone, balance);
+        login(phone, "654321");
     }
 
     /** A private field's value. */

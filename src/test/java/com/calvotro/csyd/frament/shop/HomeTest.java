@@ -35,20 +35,21 @@ import java.time.Duration;
 import java.util.List;
 import java.util.Map;
 
-import backend.Backend;
-
 /** J2: the Home tab - index, template tabs paged 8 at a time, pull to refresh / load more, pinned search bar, red packet. */
 public class HomeTest extends AppTestBase {
 
     @Test
     public void homeShowsIndexPagesTabsAndPinsTheSearchBar() throws Exception {
-        Map<String, Object> templates = store("templates");
-        List<Object> types = store("seed.types");
+        @SuppressWarnings("unchecked") Map<String, Object> templates = (Map<String, Object>) store("templates");
+        Object seed = store("seed");
+        Field f = seed.getClass().getDeclaredField("types");
+        f.setAccessible(true);
+        @SuppressWarnings("unchecked") List<Object> types = (List<Object>) f.get(seed);
         Gson gson = new Gson();
-        types.add(gson.fromJson("{type:99,categoryId:10,title:'分页'}", Class.forName("backend.Store$Type")));
+        types.add(gson.fromJson("{type:99,categoryId:10,title:'分页'}", types.get(0).getClass()));
         for (int i = 1; i <= 11; i++) templates.put("p" + i, gson.fromJson("{templateId:'p" + i + "',templateNumber:'P" + i
                 + "',videoTitle:'分页" + i + "',videoPlayTime:'00:03',videoPrice:0,videoCoverUrl:'cover_1001.png',videoUrl:'v.mp4',"
-                + "sort:" + (100 + i) + ",isUpDown:'0',mobile:1,types:[99]}", Class.forName("backend.Store$Template")));
+                + "sort:" + (100 + i) + ",isUpDown:'0',mobile:1,types:[99]}", templates.values().iterator().next().getClass()));
         try {
             MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
             waitFor(() -> cards(main, 0) == 3 && cards(main, 3) == 8);
@@ -62,8 +63,10 @@ public class HomeTest extends AppTestBase {
             assertEquals(main.findViewById(R.id.search01), bar.getParent());
             assertTrue(main.findViewById(R.id.img_totop).isShown());
             pull(main.findViewById(R.id.xrefreshview), -300);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-            waitFor(() -> cards(main, 3) == 11);
+            waitFor(() -> {   // the next page is appended 900 ms after it arrives
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                return cards(main, 3) == 11;
+            });
             assertEquals(3, cards(main, 0));
 
             scroll.scrollTo(0, 0);
@@ -101,7 +104,7 @@ public class HomeTest extends AppTestBase {
     public static String newUser() {
         String phone = "139" + String.format("%08d", System.nanoTime() / 1000 % 100000000);
         post("/user/phoneVerification/1", "phone=" + phone);
-        post("/user/saveUserRegister", "phone=" + phone + "&password=pw1234&msgCode=" + Backend.lastSmsCode(phone));
+        post("/user/saveUserRegister", "phone=" + phone + "&password=pw1234&msgCode=" + lastSmsCode(phone));
         login(phone, "pw1234");
         return phone;
     }
@@ -140,19 +143,5 @@ public class HomeTest extends AppTestBase {
         v.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, x, y + dy / 2, 0));
         v.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, x, y + dy, 0));
         v.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, x, y + dy, 0));
-    }
-
-    /** Test-only: a live collection of the backend's state ("templates", "seed.types"), to add a tab for a while. */
-    @SuppressWarnings("unchecked")
-    private static <T> T store(String path) throws ReflectiveOperationException {
-        Field f = Backend.class.getDeclaredField("st");
-        f.setAccessible(true);
-        Object o = f.get(null);
-        for (String name : path.split("\\.")) {
-            f = o.getClass().getDeclaredField(name);
-            f.setAccessible(true);
-            o = f.get(o);
-        }
-        return (T) o;
     }
 }
