@@ -1,8 +1,11 @@
 // Plain stand-in for a ShareSDK platform (QQ, Wechat, ...): sign-in and share report to the PlatformActionListener
-// on a background thread, as the real service does. The signed-in user comes from the settings (system properties)
+// later, from the main looper's queue (the real service answers from its own thread; one fixed order keeps runs alike). The signed-in user comes from the settings (system properties)
 // sharesdk.<NAME>.userId and sharesdk.<NAME>.userName (no userId: the sign-in is cancelled); the user-info values
 // from sharesdk.<NAME>.<key> (city; QQ: gender, figureurl_qq_2; Wechat: sex, headimgurl), empty by default.
 package cn.sharesdk.framework;
+
+import android.os.Handler;
+import android.os.Looper;
 
 import java.util.HashMap;
 
@@ -44,7 +47,7 @@ public class Platform {
 
     /** Signs in (if needed) and reports the user's info: onComplete(this, ACTION_USER_INFOR, res) or onCancel. */
     public void showUser(String account) {
-        new Thread(() -> {
+        new Handler(Looper.getMainLooper()).post(() -> {
             String userId = setting("userId");
             if (userId.isEmpty()) {
                 if (listener != null) listener.onCancel(this, ACTION_USER_INFOR);
@@ -57,14 +60,14 @@ public class Platform {
                     : "Wechat".equals(name) ? new String[]{"city", "sex", "headimgurl"} : new String[]{"city"};
             for (String key : keys) res.put(key, setting(key));
             if (listener != null) listener.onComplete(this, ACTION_USER_INFOR, res);
-        }, "sharesdk").start();
+        });
     }
 
     /** Shares and reports onComplete(this, SHARE, empty map). */
     public void share(ShareParams params) {
-        new Thread(() -> {
+        new Handler(Looper.getMainLooper()).post(() -> {
             if (listener != null) listener.onComplete(this, SHARE, new HashMap<>());
-        }, "sharesdk").start();
+        });
     }
 
     private String setting(String key) {

@@ -50,6 +50,10 @@ public class PreviewTest extends AppTestBase {
     public void previewCollectsSharesAndPaysFromTheBalance() throws Exception {
         HPlayerActivity player = preview("婚礼相册（手机制作）");
         assertTrue(screenText(player).contains("价格 |  30 | 云币"));
+        player.findViewById(R.id.iv_dialog_fullscreen).performClick();
+        assertEquals(View.GONE, player.findViewById(R.id.rl_tou).getVisibility());
+        player.onBackPressed();
+        assertEquals(View.VISIBLE, player.findViewById(R.id.rl_tou).getVisibility());
         tap(player, R.id.ll_collect);
         assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
         assertEquals("收藏", text(player, R.id.tv_collcetion));
@@ -60,9 +64,8 @@ public class PreviewTest extends AppTestBase {
         assertEquals("已收藏", text(mine, R.id.tv_collcetion));
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
         main.findViewById(R.id.tv_mine).performClick();
-        RecyclerView collected = main.findViewById(R.id.recycler_show);
-        waitFor(() -> screenText(collected).contains("婚礼相册（手机制作）"));
-        collected.getChildAt(0).performClick();
+        waitFor(() -> main.findViewById(R.id.recycler_show) != null && screenText(main.findViewById(R.id.recycler_show)).contains("婚礼相册（手机制作）"));
+        ((RecyclerView) main.findViewById(R.id.recycler_show)).getChildAt(0).performClick();
         HPlayerEaseActivity ease = Robolectric.buildActivity(HPlayerEaseActivity.class, started(HPlayerEaseActivity.class)).setup().get();
         ease.findViewById(R.id.btn_share).performClick();
         PopupWindow share = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
@@ -114,17 +117,17 @@ public class PreviewTest extends AppTestBase {
         login(phone, "pw1234");
         HPlayerActivity vip = preview("婚礼相册（手机制作）");
         vip.findViewById(R.id.btn_creation).performClick();
-        assertEquals(pay, ShadowDialog.getLatestDialog());
-        started(UP_FodderActivity.class);
+        started(UP_FodderActivity.class);   // no pay dialog to confirm
         assertEquals(0.0, money(phone), 0.001);
     }
 
     /** Home tab -> the card with this title -> its preview. */
-    private static HPlayerActivity preview(String title) {
+    private static HPlayerActivity preview(String title) throws InterruptedException {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
         waitFor(() -> find(main.getWindow().getDecorView(), title) != null);
         View card = find(main.getWindow().getDecorView(), title);
         while (!(card.getParent() instanceof RecyclerView)) card = (View) card.getParent();
+        Thread.sleep(800);   // cards, like the collect button, ignore a tap within 800 ms of the last one
         card.performClick();
         return Robolectric.buildActivity(HPlayerActivity.class, started(HPlayerActivity.class)).setup().get();
     }

@@ -111,7 +111,7 @@ public class WorksSaveActivity extends Activity implements View.OnClickListener,
 
 
             case R.id.ll_shopping:
-                UIHelper.startActivity(this, SearchResultActivity.class);
+                UIHelper.startActivity(this, SearchResultActivity.class, "12345678", Cut_SDK.type_id);
                 finish();
                 break;
             case R.id.ll_mywork:

@@ -16,6 +16,7 @@ import android.widget.EditText;
 import com.calvotro.csyd.R;
 import com.calvotro.csyd.activity.MainActivity;
 import com.calvotro.csyd.activity.create.UP_FodderActivity;
+import com.calvotro.csyd.activity.type.SearchResultActivity;
 import com.calvotro.csyd.activity.work.WorksTestBase;
 import com.calvotro.csyd.data.UserData;
 import com.calvotro.csyd.play.HPlayerEaseActivity;
@@ -53,17 +54,21 @@ public class CollectionTest extends WorksTestBase {
         Intent[] editor = new Intent[1];
         waitFor(() -> (editor[0] = nextStarted()) != null);   // after the template's zip is downloaded and unpacked
         assertEquals(UP_FodderActivity.class.getName(), editor[0].getComponent().getClassName());
-        assertEquals(0.0, Double.parseDouble(UserData.getInstance().getAcount()), 1e-9);
-        waitFor(() -> new String(call("POST", "/userAccount/selectUserAccount", form())).contains("\"userMoney\":\"0\""));
+        waitFor(() -> Double.parseDouble(UserData.getInstance().getAcount()) == 0);
+        assertTrue(new String(call("POST", "/userAccount/selectUserAccount", form())).contains("\"userMoney\":\"0\""));
 
         list.getChildAt(0).findViewById(R.id.quxiao).performClick();
-        waitFor(() -> !screenText(list).contains(PAID));
+        waitFor(() -> !screenText(list).contains(PAID) && screenText(list).contains(FREE));
         assertFalse(new String(call("POST", "/collcet/CollectList", form())).contains(PAID));
+        list.getChildAt(0).findViewById(R.id.quxiao).performClick();
+        waitFor(() -> coll.findViewById(R.id.ll_null).isShown());
+        coll.findViewById(R.id.bt_shop).performClick();   // the empty state's way to the templates
+        assertEquals(SearchResultActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 
     @Test
     public void aCouponLowersTheChargeForMakingACollectedTemplate() {
-        loginNewUser(89);
+        loginNewUser(99);   // the pay gate compares the balance with the price before the coupon
         call("POST", "/userCoupon/receiveCoupon", form("coupon", "1"));         // 10 元 off from 99 元
         call("POST", "/collcet/addCollect", form("videoTemplateId", "1003"));   // 99 元, phone-made
         CollectionActivity coll = openFromMe("新年贺卡");
@@ -80,8 +85,8 @@ public class CollectionTest extends WorksTestBase {
         shadowOf(coll).receiveResult(coupon, Activity.RESULT_OK, new Intent().putExtra("couponnum", "10").putExtra("couponid", "1"));
         assertTrue(screenText(pay.getWindow().getDecorView()).contains("制作此模板需支付89.0元"));
         pay.findViewById(R.id.submit).performClick();
-        try { waitFor(() -> new String(call("POST", "/userAccount/selectUserAccount", form())).contains("\"userMoney\":\"0\""));
-        } catch (AssertionError e) { System.out.println("DBG " + new String(call("POST", "/userAccount/selectUserAccount", form())) + new String(call("POST", "/userCoupon/findUserCoupon", form())) + store("consumes")); throw e; }
+        waitFor(() -> Double.parseDouble(UserData.getInstance().getAcount()) == 10);
+        assertTrue(new String(call("POST", "/userAccount/selectUserAccount", form())).contains("\"userMoney\":\"10\""));
     }
 
     /** The Me tab's collection strip (showing this title), then its "more" tile. */

@@ -10,14 +10,16 @@ import com.calvotro.csyd.data.UserData;
 import org.robolectric.Robolectric;
 
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.Map;
+
+import backend.Backend;
 
 /** Helpers of the money screens' tests: a fresh user of their own, the Me tab's entries, and server calls for fixtures. */
 public abstract class MoneyTestBase extends AppTestBase {
@@ -27,23 +29,39 @@ public abstract class MoneyTestBase extends AppTestBase {
     protected static String newUser(double balance) {
         String phone = "137" + String.format("%08d", (System.nanoTime() / 1000 + seq++) % 100000000);
         server("/user/phoneVerification/1", "phone", phone);
-        server("/user/saveUserRegister", "phone", phone, "password", "pw1234", "msgCode", (String) running("lastSmsCode", phone));
+        server("/user/saveUserRegister", "phone", phone, "password", "pw1234", "msgCode", smsCode(phone));
         giveBalance(phone, balance);
         login(phone, "pw1234");
         return phone;
     }
 
     /**
-     * The backend that serves the app was started by AppTestBase's static block in the class loader JUnit loaded the
-     * test with, not in Robolectric's sandbox, whose own copy of backend.Backend holds no store: reach the running one.
+     * The running backend.Backend. Under JUnitCore, AppTestBase's static block starts it in the class loader JUnit
+     * loaded the test with, not in Robolectric's sandbox, whose own copy of the class then holds no store (so
+     * AppTestBase.setBalance and Backend.lastSmsCode miss it there): take whichever copy has one.
      */
-    private static Object running(String method, String phone) {
+    private static Class<?> running() {
         try {
-            Class<?> b = ClassLoader.getSystemClassLoader().loadClass("backend.Backend");
-            if (method.equals("lastSmsCode")) return b.getMethod(method, String.class).invoke(null, phone);
-            Field st = b.getDeclaredField("st");
-            st.setAccessible(true);
-            return st.get(null);
+            for (Class<?> b : new Class<?>[]{Backend.class, ClassLoader.getSystemClassLoader().loadClass("backend.Backend")}) {
+                Field st = b.getDeclaredField("st");
+                st.setAccessible(true);
+                if (st.get(null) != null) return b;
+            }
+            throw new IllegalStateException("no backend running");
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    private static Object store() throws ReflectiveOperationException {
+        Field st = running().getDeclaredField("st");
+        st.setAccessible(true);
+        return st.get(null);
+    }
+
+    private static String smsCode(String phone) {
+        try {
+            return (String) running().getMethod("lastSmsCode", String.class).invoke(null, phone);
         } catch (ReflectiveOperationException e) {
             throw new RuntimeException(e);
         }
@@ -52,7 +70,7 @@ public abstract class MoneyTestBase extends AppTestBase {
     /** Test-only: gives a backend user a balance, as AppTestBase.setBalance means to, in the running backend. */
     protected static void giveBalance(String phone, double money) {
         try {
-            Object store = running("st", phone);
+            Object store = store();
             Field users = store.getClass().getDeclaredField("users");
             users.setAccessible(true);
             for (Object user : ((Map<?, ?>) users.get(store)).values()) {
@@ -73,7 +91,7 @@ public abstract class MoneyTestBase extends AppTestBase {
     @SuppressWarnings("unchecked")
     protected static List<Map<String, Object>> held(String list) {
         try {
-            Object store = running("st", null);
+            Object store = store();
             Field f = store.getClass().getDeclaredField(list);
             f.setAccessible(true);
             return (List<Map<String, Object>>) f.get(store);

@@ -3,14 +3,22 @@ package com.calvotro.csyd.activity.mine;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.calvotro.csyd.R;
+import com.calvotro.csyd.data.UserData;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 /** J14: the wallet shows the balance, the recharge records and, on its other tab, the consumption records. */
 public class WalletTest extends MoneyTestBase {
@@ -32,5 +40,35 @@ public class WalletTest extends MoneyTestBase {
         wallet.findViewById(R.id.tv_xfjl).performClick();
         waitFor(() -> screenText(wallet).contains("￥30"));
         assertFalse(screenText(wallet).contains("退款"));
+
+        server("/userAccount/consume", "videoTemplateId", "1002", "consumeAmount", "25", "ip", "127.0.0.1");
+        View records = wallet.findViewById(R.id.xrefreshview);
+        pull(records, 400);
+        waitFor(() -> screenText(wallet).contains("￥25"));
+        assertTrue(screenText(wallet).contains("￥30"));
+        pull(records, -400);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("没有更多了", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Drags a finger down (dy > 0) or up over the view and lets go. */
+    private static void pull(View v, int dy) {
+        int y = v.getHeight() / 2;
+        for (int[] e : new int[][]{{MotionEvent.ACTION_DOWN, 0}, {MotionEvent.ACTION_MOVE, dy / 4}, {MotionEvent.ACTION_MOVE, dy / 2}, {MotionEvent.ACTION_UP, dy / 2}})
+            v.dispatchTouchEvent(MotionEvent.obtain(0, 0, e[0], 50, y + e[1], 0));
+    }
+
+    @Test
+    public void theWalletWantsALiveLogin() {
+        newUser(0);
+        UserData.getInstance().setToken("stale");
+        WalletActivity wallet = Robolectric.buildActivity(WalletActivity.class, openFromMe(R.id.wallet)).setup().get();
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("登录已失效，请重新登录", ShadowToast.getTextOfLatestToast());
+        assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
+
+        UserData.getInstance().clearUserInfo();
+        assertEquals(LoginActivity.class.getName(), openFromMe(R.id.wallet).getComponent().getClassName());
+        assertTrue(nextStarted() == null);
     }
 }

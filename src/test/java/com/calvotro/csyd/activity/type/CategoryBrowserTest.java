@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -16,6 +17,7 @@ import com.calvotro.csyd.AppTestBase;
 import com.calvotro.csyd.R;
 import com.calvotro.csyd.activity.MainActivity;
 import com.calvotro.csyd.frament.modle.MoudleTypeActivity;
+import com.calvotro.csyd.frament.modle.MoudleTypeFrament;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -33,15 +35,15 @@ public class CategoryBrowserTest extends AppTestBase {
         grid.getChildAt(3).findViewById(R.id.ll_type).performClick();   // 节日
         SearchResultActivity browser = Robolectric.buildActivity(SearchResultActivity.class, nextStarted()).setup().visible().get();
         ViewPager pager = browser.findViewById(R.id.viewPager);
-        try { waitFor(() -> pager.getCurrentItem() == 3 && titles(pager, 3).contains("新年贺卡（会员）")); } finally { System.out.println("DBG " + pager.getCurrentItem() + " w" + pager.getWidth() + " " + pager.getChildAt(0).getLeft() + " " + pager.getChildAt(1).getLeft() + screenText(pager)); }
+        waitFor(() -> pager.getCurrentItem() == 3 && titles(browser, 3).contains("新年贺卡（会员）"));
         assertTrue(screenText(browser.findViewById(R.id.indicator)).contains("婚礼 | 生日 | 企业 | 节日"));
 
         browser.findViewById(R.id.iv_ranking).performClick();
         pick("价格");
-        waitFor(() -> first(titles(pager, 3), "节日祝福（会员）", "新年贺卡（会员）"));   // 150 before 99
+        waitFor(() -> first(titles(browser, 3), "节日祝福（会员）", "新年贺卡（会员）"));   // 150 before 99
         browser.findViewById(R.id.iv_ranking).performClick();
         pick("价格");
-        waitFor(() -> first(titles(pager, 3), "新年贺卡（会员）", "节日祝福（会员）"));   // then ascending
+        waitFor(() -> first(titles(browser, 3), "新年贺卡（会员）", "节日祝福（会员）"));   // then ascending
 
         browser.findViewById(R.id.ll_image).performClick();
         GridView categories = latestPopup().getContentView().findViewById(R.id.grv_pop);
@@ -49,7 +51,7 @@ public class CategoryBrowserTest extends AppTestBase {
         assertTrue(screenText(categories).startsWith("不限 | 婚礼 | 生日 | 企业 | 节日"));
         shadowOf(categories).performItemClick(1);                            // 婚礼
         assertEquals(0, pager.getCurrentItem());
-        waitFor(() -> titles(pager, 0).contains("婚礼相册（手机制作）"));
+        waitFor(() -> titles(browser, 0).contains("婚礼相册（手机制作）"));
     }
 
     @Test
@@ -61,15 +63,14 @@ public class CategoryBrowserTest extends AppTestBase {
         assertTrue(screenText(type).contains("热门") && screenText(list).contains("节日祝福（会员）"));
         type.findViewById(R.id.ll_more).performClick();
         SearchResultActivity browser = Robolectric.buildActivity(SearchResultActivity.class, nextStarted()).setup().visible().get();
-        waitFor(() -> titles(browser.findViewById(R.id.viewPager), 0).contains("婚礼"));
+        waitFor(() -> titles(browser, 0).contains("婚礼"));
     }
 
     /** The card titles of one category tab, in order. */
-    private static String titles(ViewPager pager, int page) {
-        for (int i = 0; i < pager.getChildCount(); i++) {
-            View child = pager.getChildAt(i);
-            if (Math.round(child.getLeft() / (float) pager.getWidth()) == page) return screenText(child.findViewById(R.id.recyclerView));
-        }
+    private static String titles(SearchResultActivity browser, int page) {
+        for (Fragment f : browser.getSupportFragmentManager().getFragments())
+            if (f instanceof MoudleTypeFrament && f.getArguments().getInt("poisition") == page && f.getView() != null)
+                return screenText(f.getView().findViewById(R.id.recyclerView));
         return "";
     }
 

@@ -13,6 +13,7 @@ import android.net.Uri;
 import com.calvotro.csyd.R;
 import com.calvotro.csyd.activity.ShowVideoActivity;
 import com.calvotro.csyd.activity.create.DraftsAEActivity;
+import com.calvotro.csyd.activity.create.StartMakeActivity;
 import com.calvotro.csyd.activity.mine.CouponActivity;
 import com.calvotro.csyd.activity.mine.WalletPayActivity;
 import com.calvotro.csyd.data.UserData;
@@ -41,6 +42,8 @@ public class MyWorksTest extends WorksTestBase {
 
         waitForRow(works, title).findViewById(R.id.ib_play_btn).performClick();
         assertEquals(HPlayerEaseActivity.class.getName(), nextStarted().getComponent().getClassName());
+        waitForRow(works, title).findViewById(R.id.tv_bj).performClick();   // "照作": make the same template again
+        assertEquals(StartMakeActivity.class.getName(), nextStarted().getComponent().getClassName());
 
         waitForRow(works, title).findViewById(R.id.tv_down).performClick();
         Dialog pay = ShadowDialog.getLatestDialog();

@@ -40,6 +40,7 @@ public class HomeTest extends AppTestBase {
 
     @Test
     public void homeShowsIndexPagesTabsAndPinsTheSearchBar() throws Exception {
+        // Test-only: a fourth tab (type 99) of 11 templates, so paging shows; taken out again at the end.
         @SuppressWarnings("unchecked") Map<String, Object> templates = (Map<String, Object>) store("templates");
         Object seed = store("seed");
         Field f = seed.getClass().getDeclaredField("types");
