@@ -82,6 +82,7 @@ public abstract class AppTestBase {
         Field f = NotificationCenter.class.getDeclaredField("listeners");
         f.setAccessible(true);
         ((Map<?, ?>) f.get(NotificationCenter.defaultCenter)).clear();
+        MyApplication.isDromActivity = false;
         for (String dir : new String[]{Cut_SDK.SAVE_PATH, Cut_SDK.SAVE_FONTZIP_PATH, Cut_SDK.SAVE_FONT_PATH,
                 Cut_SDK.SAVE_PIC_PATH, Cut_SDK.SAVE_SONG_PATH, Cut_SDK.SAVE_WORK_PATH}) {
             new File(dir).mkdirs();
@@ -127,6 +128,21 @@ public abstract class AppTestBase {
             assertTrue("timed out", System.currentTimeMillis() < end);
             try { Thread.sleep(20); } catch (InterruptedException e) { throw new RuntimeException(e); }
         }
+    }
+
+    /** Waits until every server request under way has come back and been handled, as a user lets a screen settle. */
+    protected static void settle() {
+        do {
+            waitFor(() -> !requestUnderWay());
+            shadowOf(Looper.getMainLooper()).idle();
+        } while (requestUnderWay());
+    }
+
+    private static boolean requestUnderWay() {
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (t.isAlive() && t.getName().equals("xutils-http")) return true;
+        }
+        return false;
     }
 
     protected static Intent nextStarted() {

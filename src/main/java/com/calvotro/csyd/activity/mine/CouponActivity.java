@@ -557,4 +557,11 @@ public class CouponActivity extends CommonTitle implements View.OnClickListener 
         // Reloads the current tab each time the screen returns to the foreground.
         sendReqRecord(43);
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Leaving without picking a coupon ends the picker mode too.
+        MyApplication.isDromActivity = false;
+    }
 }

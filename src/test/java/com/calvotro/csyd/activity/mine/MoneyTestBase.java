@@ -11,15 +11,12 @@ import org.robolectric.Robolectric;
 
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.Map;
-
-import backend.Backend;
 
 /** Helpers of the money screens' tests: a fresh user of their own, the Me tab's entries, and server calls for fixtures. */
 public abstract class MoneyTestBase extends AppTestBase {
@@ -29,75 +26,16 @@ public abstract class MoneyTestBase extends AppTestBase {
     protected static String newUser(double balance) {
         String phone = "137" + String.format("%08d", (System.nanoTime() / 1000 + seq++) % 100000000);
         server("/user/phoneVerification/1", "phone", phone);
-        server("/user/saveUserRegister", "phone", phone, "password", "pw1234", "msgCode", smsCode(phone));
-        giveBalance(phone, balance);
+        server("/user/saveUserRegister", "phone", phone, "password", "pw1234", "msgCode", lastSmsCode(phone));
+        setBalance(phone, balance);
         login(phone, "pw1234");
         return phone;
-    }
-
-    /**
-     * The running backend.Backend. Under JUnitCore, AppTestBase's static block starts it in the class loader JUnit
-     * loaded the test with, not in Robolectric's sandbox, whose own copy of the class then holds no store (so
-     * AppTestBase.setBalance and Backend.lastSmsCode miss it there): take whichever copy has one.
-     */
-    private static Class<?> running() {
-        try {
-            for (Class<?> b : new Class<?>[]{Backend.class, ClassLoader.getSystemClassLoader().loadClass("backend.Backend")}) {
-                Field st = b.getDeclaredField("st");
-                st.setAccessible(true);
-                if (st.get(null) != null) return b;
-            }
-            throw new IllegalStateException("no backend running");
-        } catch (ReflectiveOperationException e) {
-            throw new RuntimeException(e);
-        }
-    }
-
-    private static Object store() throws ReflectiveOperationException {
-        Field st = running().getDeclaredField("st");
-        st.setAccessible(true);
-        return st.get(null);
-    }
-
-    private static String smsCode(String phone) {
-        try {
-            return (String) running().getMethod("lastSmsCode", String.class).invoke(null, phone);
-        } catch (ReflectiveOperationException e) {
-            throw new RuntimeException(e);
-        }
-    }
-
-    /** Test-only: gives a backend user a balance, as AppTestBase.setBalance means to, in the running backend. */
-    protected static void giveBalance(String phone, double money) {
-        try {
-            Object store = store();
-            Field users = store.getClass().getDeclaredField("users");
-            users.setAccessible(true);
-            for (Object user : ((Map<?, ?>) users.get(store)).values()) {
-                Field p = user.getClass().getDeclaredField("phone");
-                p.setAccessible(true);
-                if (phone.equals(p.get(user))) {
-                    Field m = user.getClass().getDeclaredField("money");
-                    m.setAccessible(true);
-                    m.setDouble(user, money);
-                }
-            }
-        } catch (ReflectiveOperationException e) {
-            throw new RuntimeException(e);
-        }
     }
 
     /** What the running backend now holds in one of its record lists (orders, recharges, consumes). */
     @SuppressWarnings("unchecked")
     protected static List<Map<String, Object>> held(String list) {
-        try {
-            Object store = store();
-            Field f = store.getClass().getDeclaredField(list);
-            f.setAccessible(true);
-            return (List<Map<String, Object>>) f.get(store);
-        } catch (ReflectiveOperationException e) {
-            throw new RuntimeException(e);
-        }
+        return (List<Map<String, Object>>) store(list);
     }
 
     /** Opens the Me tab of MainActivity, clicks the entry view and returns the intent it started. */

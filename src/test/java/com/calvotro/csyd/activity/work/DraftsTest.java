@@ -31,6 +31,7 @@ public class DraftsTest extends WorksTestBase {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.tv_mine).performClick();
         waitFor(() -> main.findViewById(R.id.rel_draft) != null);
+        settle();
         main.findViewById(R.id.rel_draft).performClick();
         ViewGroup strip = main.findViewById(R.id.recycler_show);
         waitFor(() -> screenText(strip).contains(draft) && strip.getChildCount() == 2);

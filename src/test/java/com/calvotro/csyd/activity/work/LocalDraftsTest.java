@@ -46,6 +46,7 @@ public class LocalDraftsTest extends AppTestBase {
         final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
         main.findViewById(R.id.tv_mine).performClick();
         waitFor(() -> main.findViewById(R.id.rel_draft) != null);
+        settle();
         main.findViewById(R.id.rel_draft).performClick();
         final RecyclerView tiles = main.findViewById(R.id.recycler_show);
         waitFor(() -> tiles.getChildCount() == 3 && screenText(tiles).contains("生日快乐（手机制作）"));

@@ -74,6 +74,7 @@ public class MeTabTest extends MoneyTestBase {
     }
 
     private static void openRow(MainActivity main, int tab, String title, Class<?> target) {
+        settle();
         main.findViewById(tab).performClick();
         RecyclerView list = main.findViewById(R.id.recycler_show);
         waitFor(() -> list.isShown() && screenText(list).contains(title));
