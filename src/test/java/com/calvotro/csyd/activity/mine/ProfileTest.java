@@ -87,6 +87,8 @@ public class ProfileTest extends MoneyTestBase {
     public void saveWithAnExpiredTokenAsksForLogIn() {
         newUser(0);
         PersonActivity person = Robolectric.buildActivity(PersonActivity.class, openFromMe(R.id.iv_head)).setup().get();
+        settle();
+        ShadowToast.reset();
         UserData.getInstance().setToken("expired");
         person.findViewById(R.id.tv_save).performClick();
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);

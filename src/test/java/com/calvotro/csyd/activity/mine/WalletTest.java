@@ -62,8 +62,12 @@ public class WalletTest extends MoneyTestBase {
     public void theWalletWantsALiveLogin() {
         newUser(0);
         UserData.getInstance().setToken("stale");
-        WalletActivity wallet = Robolectric.buildActivity(WalletActivity.class, openFromMe(R.id.wallet)).setup().get();
-        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        Intent open = openFromMe(R.id.wallet);
+        settle(); // the Me tab's own request meets the stale token too
+        while (nextStarted() != null) { }
+        ShadowToast.reset();
+        Robolectric.buildActivity(WalletActivity.class, open).setup();
+        settle();
         assertEquals("登录已失效，请重新登录", ShadowToast.getTextOfLatestToast());
         assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
 
