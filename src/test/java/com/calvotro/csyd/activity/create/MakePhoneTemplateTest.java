@@ -114,6 +114,7 @@ public class MakePhoneTemplateTest extends AppTestBase {
         final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
         main.findViewById(R.id.tv_mine).performClick();
         waitFor(() -> main.findViewById(R.id.rl_work) != null);
+        settle();
         main.findViewById(R.id.rl_work).performClick();
         waitFor(() -> screenText(main).contains("小明的生日"));
     }
