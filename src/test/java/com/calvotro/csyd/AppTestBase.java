@@ -19,6 +19,7 @@ import java.lang.reflect.Field;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 
@@ -87,6 +88,12 @@ public abstract class AppTestBase {
                 Cut_SDK.SAVE_PIC_PATH, Cut_SDK.SAVE_SONG_PATH, Cut_SDK.SAVE_WORK_PATH}) {
             new File(dir).mkdirs();
         }
+    }
+
+    /** Lets replies still under way land in this test, not in the next one's fresh application. */
+    @After
+    public void letRepliesLand() {
+        settle();
     }
 
     /** Logs in through LoginActivity, as a user would. */
