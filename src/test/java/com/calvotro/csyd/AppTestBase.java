@@ -15,6 +15,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.lang.reflect.Field;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
@@ -126,6 +132,33 @@ public abstract class AppTestBase {
         }
     }
 
+    private static int seq;
+
+    /** Registers a new phone user with this balance on the backend and logs in as it through LoginActivity; returns the phone. */
+    protected static String newUser(double balance) {
+        String phone = "137" + String.format("%08d", (System.nanoTime() / 1000 + seq++) % 100000000);
+        server("/user/phoneVerification/1", "phone", phone);
+        server("/user/saveUserRegister", "phone", phone, "password", "pw1234", "msgCode", lastSmsCode(phone));
+        setBalance(phone, balance);
+        login(phone, "pw1234");
+        return phone;
+    }
+
+    /** Posts a form to the backend as the logged-in user (fixtures only); returns the reply. */
+    protected static String server(String path, String... kv) {
+        try {
+            StringBuilder body = new StringBuilder("userId=" + UserData.getInstance().getUserId() + "&token=" + UserData.getInstance().getToken());
+            for (int i = 0; i < kv.length; i += 2)
+                body.append('&').append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
+            HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("csyd.server") + path).openConnection();
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+            try (OutputStream o = c.getOutputStream()) { o.write(body.toString().getBytes(StandardCharsets.UTF_8)); }
+            try (InputStream in = c.getInputStream()) { return new String(in.readAllBytes(), StandardCharsets.UTF_8); }
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
     /** Runs the main looper until the condition holds (server answers arrive on background threads). */
     protected static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;

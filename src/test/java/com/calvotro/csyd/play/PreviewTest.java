@@ -23,8 +23,6 @@ import com.calvotro.csyd.activity.mine.CouponActivity;
 import com.calvotro.csyd.activity.mine.LoginActivity;
 import com.calvotro.csyd.activity.mine.WalletPayActivity;
 import com.calvotro.csyd.activity.create.UP_FodderActivity;
-import com.calvotro.csyd.data.UserData;
-import com.calvotro.csyd.frament.shop.HomeTest;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -58,7 +56,7 @@ public class PreviewTest extends AppTestBase {
         assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
         assertEquals("收藏", text(player, R.id.tv_collcetion));
 
-        String phone = HomeTest.newUser();
+        String phone = newUser(0);
         HPlayerActivity mine = preview("婚礼相册（手机制作）");
         tap(mine, R.id.ll_collect);
         assertEquals("已收藏", text(mine, R.id.tv_collcetion));
@@ -93,9 +91,9 @@ public class PreviewTest extends AppTestBase {
 
     @Test
     public void couponLowersTheChargeAndVipMakesWithoutPaying() throws Exception {
-        String phone = HomeTest.newUser();
+        String phone = newUser(0);
         setBalance(phone, 119);
-        HomeTest.post("/userCoupon/receiveCoupon", "userId=" + UserData.getInstance().getUserId() + "&token=" + UserData.getInstance().getToken() + "&coupon=1");
+        server("/userCoupon/receiveCoupon", "coupon", "1");
         login(phone, "pw1234");
         HPlayerActivity player = preview("新年贺卡（会员）");
         player.findViewById(R.id.btn_creation).performClick();
@@ -113,7 +111,7 @@ public class PreviewTest extends AppTestBase {
         started(UP_FodderActivity.class);
         assertEquals(30.0, money(phone), 0.001);
 
-        HomeTest.post("/user/openVip", "userId=" + UserData.getInstance().getUserId() + "&token=" + UserData.getInstance().getToken() + "&consumeAmount=30");
+        server("/user/openVip", "consumeAmount", "30");
         login(phone, "pw1234");
         HPlayerActivity vip = preview("婚礼相册（手机制作）");
         vip.findViewById(R.id.btn_creation).performClick();

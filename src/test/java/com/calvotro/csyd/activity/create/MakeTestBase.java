@@ -13,7 +13,6 @@ import com.calvotro.csyd.AppTestBase;
 import com.calvotro.csyd.R;
 import com.calvotro.csyd.activity.mine.CollectionActivity;
 import com.calvotro.csyd.activity.photoselect.PhotoSelectActivity;
-import com.calvotro.csyd.data.UserData;
 import com.calvotro.csyd.view.CropImageActivity;
 
 import org.robolectric.Robolectric;
@@ -23,8 +22,6 @@ import org.robolectric.shadows.ShadowActivity;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.ArrayList;
 
 import javax.imageio.ImageIO;
@@ -42,7 +39,7 @@ abstract class MakeTestBase extends AppTestBase {
     /** Logs in, collects the template (test set-up) and presses its edit button on the collections screen. */
     protected static StartMakeActivity openTemplateFromCollections() throws Exception {
         loginDemoUser();
-        post("/collcet/addCollect", "videoTemplateId=2001");
+        server("/collcet/addCollect", "videoTemplateId", "2001");
         CollectionActivity coll = Robolectric.buildActivity(CollectionActivity.class).setup().get();
         RecyclerView list = (RecyclerView) coll.findViewById(R.id.rv_collection);
         waitFor(() -> screenText(coll).contains("企业宣传片"));
@@ -81,14 +78,5 @@ abstract class MakeTestBase extends AppTestBase {
         File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
         ImageIO.write(new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB), "png", f);
         return f.getPath();
-    }
-
-    /** Test set-up only: a call to the backend as the logged-in user. */
-    protected static void post(String path, String form) throws Exception {
-        UserData u = UserData.getInstance();
-        HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("csyd.server") + path).openConnection();
-        c.setDoOutput(true);
-        c.getOutputStream().write(("userId=" + u.getUserId() + "&token=" + u.getToken() + "&" + form).getBytes("UTF-8"));
-        assertEquals(200, c.getResponseCode());
     }
 }

@@ -31,7 +31,7 @@ public class CollectionTest extends WorksTestBase {
 
     @Test
     public void listSearchPreviewPayAndMakeThenUncollect() {
-        loginNewUser(30);
+        newUser(30);
         call("POST", "/collcet/addCollect", form("videoTemplateId", "1002"));
         call("POST", "/collcet/addCollect", form("videoTemplateId", "2001"));
 
@@ -68,7 +68,7 @@ public class CollectionTest extends WorksTestBase {
 
     @Test
     public void aCouponLowersTheChargeForMakingACollectedTemplate() {
-        loginNewUser(99);   // the pay gate compares the balance with the price before the coupon
+        newUser(99);   // the pay gate compares the balance with the price before the coupon
         call("POST", "/userCoupon/receiveCoupon", form("coupon", "1"));         // 10 元 off from 99 元
         call("POST", "/collcet/addCollect", form("videoTemplateId", "1003"));   // 99 元, phone-made
         CollectionActivity coll = openFromMe("新年贺卡");

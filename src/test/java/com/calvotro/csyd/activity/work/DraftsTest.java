@@ -24,7 +24,7 @@ public class DraftsTest extends WorksTestBase {
 
     @Test
     public void serverDraftsAreListedResumedAndDeleted() throws Exception {
-        loginNewUser(0);
+        newUser(0);
         String draft = "服务器草稿 t21d-" + System.currentTimeMillis();
         saveServerDraft("2001", draft);
 

@@ -19,7 +19,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.net.URLDecoder;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -30,7 +29,7 @@ public class MyWorksShareTest extends WorksTestBase {
 
     @Test
     public void shareAMadeWorkWithAnEditedTitleAndPicture() throws Exception {
-        loginNewUser(0);
+        newUser(0);
         String title = "企业宣传片 t21s-" + System.currentTimeMillis();
         makeWork("2001", title);
         Cut_SDK.getInstance().setEwm_url("");

@@ -33,7 +33,7 @@ public class MyWorksTest extends WorksTestBase {
 
     @Test
     public void worksListPlayPayDownloadOpenTheFileAndGrid() {
-        loginNewUser(120);
+        newUser(120);
         String title = "婚礼快剪 t21-" + System.currentTimeMillis();
         makeWork("2002", title);   // videoPrice 120
 
@@ -69,7 +69,7 @@ public class MyWorksTest extends WorksTestBase {
 
     @Test
     public void tooLittleBalanceLeadsToTheWalletAndACouponLowersThePrice() {
-        loginNewUser(0);
+        newUser(0);
         String title = "婚礼快剪 t21w-" + System.currentTimeMillis();
         makeWork("2002", title);
         MyWorksActivity works = openFromHome();
@@ -90,7 +90,7 @@ public class MyWorksTest extends WorksTestBase {
 
     @Test
     public void deleteAWorkAndContinueAServerDraftFromTheDraftsTab() {
-        loginNewUser(0);
+        newUser(0);
         long t = System.currentTimeMillis();
         String work = "要删的作品 t21-" + t, draft = "服务器草稿 t21-" + t;
         makeWork("2001", work);

@@ -26,15 +26,6 @@ import java.nio.charset.StandardCharsets;
 /** Helpers of the works, drafts and collections tests: backend set-up as the app's other screens would do it. */
 public abstract class WorksTestBase extends AppTestBase {
 
-    /** Registers a new phone user with the backend (as RegisterActivity does), gives it a balance and logs it in. */
-    protected static void loginNewUser(double balance) {
-        String phone = "139" + String.format("%08d", System.nanoTime() % 100000000);
-        call("POST", "/user/phoneVerification/1", "phone=" + phone);
-        call("POST", "/user/saveUserRegister", "phone=" + phone + "&password=654321&msgCode=" + lastSmsCode(phone));
-        setBalance(phone, balance);
-        login(phone, "654321");
-    }
-
     /** A private field's value. */
     protected static Object field(Object o, String name) throws ReflectiveOperationException {
         Field f = o.getClass().getDeclaredField(name);

@@ -26,11 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.time.Duration;
 import java.util.List;
 import java.util.Map;
@@ -86,7 +82,7 @@ public class HomeTest extends AppTestBase {
 
     @Test
     public void redPacketPopupShowsOnceForALoggedInUser() {
-        newUser();
+        newUser(0);
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup().visible();
         waitFor(() -> latestPopup() != null);
         PopupWindow red = latestPopup();
@@ -99,27 +95,6 @@ public class HomeTest extends AppTestBase {
         try { Thread.sleep(500); } catch (InterruptedException e) { throw new RuntimeException(e); }
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(red, latestPopup());
-    }
-
-    /** Registers a fresh phone user on the backend and logs in as it through LoginActivity; returns the phone. */
-    public static String newUser() {
-        String phone = "139" + String.format("%08d", System.nanoTime() / 1000 % 100000000);
-        post("/user/phoneVerification/1", "phone=" + phone);
-        post("/user/saveUserRegister", "phone=" + phone + "&password=pw1234&msgCode=" + lastSmsCode(phone));
-        login(phone, "pw1234");
-        return phone;
-    }
-
-    /** A fixture call to the backend (form post); returns the reply. */
-    public static String post(String path, String form) {
-        try {
-            HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("csyd.server") + path).openConnection();
-            c.setDoOutput(true);
-            try (OutputStream o = c.getOutputStream()) { o.write(form.getBytes("UTF-8")); }
-            try (InputStream in = c.getInputStream()) { return new String(in.readAllBytes(), "UTF-8"); }
-        } catch (Exception e) {
-            throw new RuntimeException(e);
-        }
     }
 
     static PopupWindow latestPopup() {
