@@ -20,7 +20,6 @@ public class ABPixelUtil {
      * dp 转 px
      */
     public static int dp2px(int dp, Context context) {
-        float scale = context.getResources().getDisplayMetrics().density;
-        return (int) (dp * scale + 0.5f);
+        return ScreenUtils.dp2px(context, dp);
     }
 }

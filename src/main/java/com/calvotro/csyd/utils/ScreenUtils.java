@@ -8,8 +8,7 @@ import android.content.Context;
 public class ScreenUtils {
 
     public static int dipConvertPx2(Context context, float dip) {
-        float scale = context.getResources().getDisplayMetrics().density;
-        return (int) (dip * scale + 0.5f);
+        return dp2px(context, dip);
     }
 
     public static int dp2px(Context context, float dp) {

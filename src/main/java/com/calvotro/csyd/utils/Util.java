@@ -40,7 +40,7 @@ public class Util {
     }
 
     public static int getScreenWidth(Context context) {
-        return context.getResources().getDisplayMetrics().widthPixels;
+        return ScreenUtils.getScreenWidth(context);
     }
 
     public static int getScreenHeight(Context context) {
