@@ -90,6 +90,9 @@ public abstract class AppTestBase {
         f.setAccessible(true);
         ((Map<?, ?>) f.get(NotificationCenter.defaultCenter)).clear();
         MyApplication.isDromActivity = false;
+        Field user = UserData.class.getDeclaredField("userData"); // a fresh process reads the user record again
+        user.setAccessible(true);
+        user.set(null, null);
         for (String dir : new String[]{Cut_SDK.SAVE_PATH, Cut_SDK.SAVE_FONTZIP_PATH, Cut_SDK.SAVE_FONT_PATH,
                 Cut_SDK.SAVE_PIC_PATH, Cut_SDK.SAVE_SONG_PATH, Cut_SDK.SAVE_WORK_PATH}) {
             new File(dir).mkdirs();

@@ -68,6 +68,7 @@ public class CoreRulesTest {
 
     @Test
     public void userDataIsKeptAcrossRestartsAndLogoutKeepsFirstRunFlags() throws Exception {
+        restart();
         UserData user = UserData.getInstance();
         assertEquals("1", user.getIsvip());
         assertFalse(user.isLogin());

@@ -16,8 +16,6 @@ import com.calvotro.csyd.utils.ABConfig;
 public class UserData {
 
     private static UserData userData;
-    /** 读取本对象时的 Application，换了 Application（新进程）就重新读取 */
-    private static Context loadedFrom;
 
     /** 已绑定的登录方式（QQ_LOGIN、WECHAT_LOGIN、PHONE_LOGIN 连在一起） */
     public String LoginTypeStr = "";
@@ -54,10 +52,8 @@ public class UserData {
     }
 
     public static UserData getInstance() {
-        Context context = MyApplication.getInstance();
-        if (userData == null || loadedFrom != context) {
+        if (userData == null) {
             userData = new UserData();
-            loadedFrom = context;
             userData.readUserInfo();
         }
         return userData;
