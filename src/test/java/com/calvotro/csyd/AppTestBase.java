@@ -93,6 +93,9 @@ public abstract class AppTestBase {
         Field user = UserData.class.getDeclaredField("userData"); // a fresh process reads the user record again
         user.setAccessible(true);
         user.set(null, null);
+        Field making = Cut_SDK.class.getDeclaredField("cut_sdk"); // and starts with no making state
+        making.setAccessible(true);
+        making.set(null, null);
         for (String dir : new String[]{Cut_SDK.SAVE_PATH, Cut_SDK.SAVE_FONTZIP_PATH, Cut_SDK.SAVE_FONT_PATH,
                 Cut_SDK.SAVE_PIC_PATH, Cut_SDK.SAVE_SONG_PATH, Cut_SDK.SAVE_WORK_PATH}) {
             new File(dir).mkdirs();
@@ -190,6 +193,13 @@ public abstract class AppTestBase {
 
     protected static Intent nextStarted() {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** Waits until this screen is started, passing over any other started before it. */
+    protected static Intent started(Class<?> screen) {
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = nextStarted()) != null && next[0].getComponent().getClassName().equals(screen.getName()));
+        return next[0];
     }
 
     /** All visible text under a view, for assertions and the README's run. */

@@ -565,7 +565,7 @@ public class HPlayerActivity extends Activity implements View.OnClickListener, P
                 }
 
                 if (confirm) {
-                    if (account >= price) {
+                    if (account >= HPlayerActivity.this.price) {
                         btn_creation.setEnabled(false);
                         sendAboutCollect(29);
                     } else {

@@ -444,7 +444,7 @@ public class HPlayerEaseActivity extends Activity implements View.OnClickListene
                     account = Double.parseDouble(UserData.getInstance().getAcount());
                 }
                 if (confirm) {
-                    if (account >= prices) {
+                    if (account >= price) {
                         btn_creation.setEnabled(false);
                         sendReqDownNum(29);
                     } else {

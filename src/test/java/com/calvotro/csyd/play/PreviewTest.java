@@ -92,7 +92,7 @@ public class PreviewTest extends AppTestBase {
     @Test
     public void couponLowersTheChargeAndVipMakesWithoutPaying() throws Exception {
         String phone = newUser(0);
-        setBalance(phone, 119);
+        setBalance(phone, 90);   // under the full 99, enough once the coupon's 10 is taken off
         server("/userCoupon/receiveCoupon", "coupon", "1");
         login(phone, "pw1234");
         HPlayerActivity player = preview("新年贺卡（会员）");
@@ -109,8 +109,10 @@ public class PreviewTest extends AppTestBase {
         assertTrue(screenText(submit(pay)).contains("89"));
         waitFor(() -> "支付成功".equals(ShadowToast.getTextOfLatestToast()));
         started(UP_FodderActivity.class);
-        assertEquals(30.0, money(phone), 0.001);
+        assertEquals(1.0, money(phone), 0.001);
+        assertTrue(server("/userCoupon/findUserCoupon").contains("\"data\":[]"));   // the coupon is used
 
+        setBalance(phone, 30);
         server("/user/openVip", "consumeAmount", "30");
         login(phone, "pw1234");
         HPlayerActivity vip = preview("婚礼相册（手机制作）");
@@ -131,12 +133,6 @@ public class PreviewTest extends AppTestBase {
     }
 
     /** The next started screen of this class (earlier ones skipped), waiting for it. */
-    private static Intent started(Class<? extends Activity> screen) {
-        Intent[] next = new Intent[1];
-        waitFor(() -> (next[0] = nextStarted()) != null && next[0].getComponent().getClassName().equals(screen.getName()));
-        return next[0];
-    }
-
     /** Confirms the pay dialog; returns its view. */
     private static View submit(Dialog dialog) {
         View view = dialog.getWindow().getDecorView();

@@ -169,7 +169,7 @@ public class CollectionActivity extends CommonTitle implements View.OnClickListe
 
                 if (confirm) {
 
-                    if(account>=price) {
+                    if(account>=CollectionActivity.this.price) {
                         SendReqCollectListData(29);
                         JumpFodderCreate.jumpQSY(CollectionActivity.this,zipname);
                     }else{

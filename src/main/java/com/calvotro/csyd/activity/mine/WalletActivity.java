@@ -101,6 +101,7 @@ public class WalletActivity extends TitleActivity implements View.OnClickListene
         init();
         // The recharge tab is the default, which matches index starting at 0.
         sendReqRecord(23);
+        sendReqRecord(22);
     }
 
     private void init() {
@@ -343,7 +344,11 @@ public class WalletActivity extends TitleActivity implements View.OnClickListene
             // the recharge records (23), 1234569 the consumption records (24). Changing a code on
             // one side requires the same change on the other.
             if (msg.what == 1234567) {
-                tv_money.setText(accountData.data.getUserMoney());
+                if (accountData.code == 1) {
+                    tv_money.setText(accountData.data.getUserMoney());
+                    userData.setAcount(accountData.data.getUserMoney());
+                    userData.saveUserInfo();
+                }
             } else if (msg.what == 1234568) {
                 ReceivedData.PrepaidPayData prepaidPayData = new Gson().fromJson((String) msg.obj, ReceivedData.PrepaidPayData.class);
                 if (prepaidPayData.code == 1) {
@@ -415,9 +420,10 @@ public class WalletActivity extends TitleActivity implements View.OnClickListene
     @Override
     protected void onRestart() {
         super.onRestart();
-        // Reloads the shown tab's records and the cached balance when returning, for example after
-        // a top-up.
+        // Reloads the shown tab's records and the balance when returning, for example after a
+        // top-up: the cached value shows until the server's arrives.
         sendReqRecord(index == 0 ? 23 : 24);
         tv_money.setText(UserData.getInstance().getAcount());
+        sendReqRecord(22);
     }
 }

@@ -91,7 +91,7 @@ public class MakePhoneTemplateTest extends AppTestBase {
         assertEquals("小明生日快乐", words.getText().toString());
 
         editor.findViewById(R.id.b_save).performClick();
-        ShowAndShareVideoActivity show = Robolectric.buildActivity(ShowAndShareVideoActivity.class, started()).setup().visible().get();
+        ShowAndShareVideoActivity show = Robolectric.buildActivity(ShowAndShareVideoActivity.class, started(ShowAndShareVideoActivity.class)).setup().visible().get();
         assertEquals(Cut_SDK.getInstance().getOutPath(), shadowOf((VideoView) show.findViewById(R.id.pc_video)).getVideoPath());
         final String key = show.mp4name;
         waitFor(() -> fetch(key) != null);
@@ -131,16 +131,7 @@ public class MakePhoneTemplateTest extends AppTestBase {
         while (!(preview = nextStarted()).getComponent().getClassName().equals(HPlayerActivity.class.getName())) { }
         HPlayerActivity player = Robolectric.buildActivity(HPlayerActivity.class, preview).setup().get();
         player.findViewById(R.id.btn_creation).performClick();
-        Intent editor = started();
-        assertEquals(UP_FodderActivity.class.getName(), editor.getComponent().getClassName());
-        return Robolectric.buildActivity(UP_FodderActivity.class, editor).setup().visible().get();
-    }
-
-    /** The next screen a worker thread starts. */
-    public static Intent started() {
-        final Intent[] next = new Intent[1];
-        waitFor(() -> (next[0] = nextStarted()) != null);
-        return next[0];
+        return Robolectric.buildActivity(UP_FodderActivity.class, started(UP_FodderActivity.class)).setup().visible().get();
     }
 
     static String fontOf(TextView v) {

@@ -68,12 +68,6 @@ abstract class MakeTestBase extends AppTestBase {
         return (EditText) ((ViewGroup) ((ViewGroup) make.findViewById(R.id.ll_add_text)).getChildAt(row)).getChildAt(1);
     }
 
-    protected static Intent started(Class<?> screen) {
-        Intent next = nextStarted();
-        assertEquals(screen.getName(), next.getComponent().getClassName());
-        return next;
-    }
-
     protected static String png(String name, int w, int h) throws Exception {
         File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
         ImageIO.write(new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB), "png", f);

@@ -68,7 +68,7 @@ public class CollectionTest extends WorksTestBase {
 
     @Test
     public void aCouponLowersTheChargeForMakingACollectedTemplate() {
-        newUser(99);   // the pay gate compares the balance with the price before the coupon
+        newUser(90);   // under the full 99, enough once the coupon's 10 is taken off
         call("POST", "/userCoupon/receiveCoupon", form("coupon", "1"));         // 10 元 off from 99 元
         call("POST", "/collcet/addCollect", form("videoTemplateId", "1003"));   // 99 元, phone-made
         CollectionActivity coll = openFromMe("新年贺卡");
@@ -85,8 +85,10 @@ public class CollectionTest extends WorksTestBase {
         shadowOf(coll).receiveResult(coupon, Activity.RESULT_OK, new Intent().putExtra("couponnum", "10").putExtra("couponid", "1"));
         assertTrue(screenText(pay.getWindow().getDecorView()).contains("制作此模板需支付89.0元"));
         pay.findViewById(R.id.submit).performClick();
-        waitFor(() -> Double.parseDouble(UserData.getInstance().getAcount()) == 10);
-        assertTrue(new String(call("POST", "/userAccount/selectUserAccount", form())).contains("\"userMoney\":\"10\""));
+        started(UP_FodderActivity.class);
+        waitFor(() -> Double.parseDouble(UserData.getInstance().getAcount()) == 1);
+        assertTrue(new String(call("POST", "/userAccount/selectUserAccount", form())).contains("\"userMoney\":\"1\""));
+        assertTrue(new String(call("POST", "/userCoupon/findUserCoupon", form())).contains("\"data\":[]"));   // the coupon is used
     }
 
     /** The Me tab's collection strip (showing this title), then its "more" tile. */

@@ -12,6 +12,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.calvotro.csyd.R;
+import com.calvotro.csyd.activity.create.UP_FodderActivity;
+import com.calvotro.csyd.data.UserData;
 import com.calvotro.csyd.play.HPlayerEaseActivity;
 
 import org.junit.Test;
@@ -76,8 +78,8 @@ public class CouponTest extends MoneyTestBase {
     }
 
     @Test
-    public void aCouponChosenForAPaymentGoesBackToThePayingScreen() {
-        newUser(0);
+    public void aCouponChosenForAPaymentLowersWhatThePayingScreenCharges() {
+        newUser(90);   // under the full 99, enough once the coupon's 20 is taken off
         server("/userCoupon/receive", "code", "CSYD2018");
         VIPActivity vip = Robolectric.buildActivity(VIPActivity.class, openFromMe(R.id.vip)).setup().visible().get();
         RecyclerView grid = vip.findViewById(R.id.re_vip);
@@ -101,5 +103,10 @@ public class CouponTest extends MoneyTestBase {
 
         assertEquals("制作此模板需支付79.0元，是否继续？", ((TextView) pay.findViewById(R.id.content)).getText().toString());
         assertTrue(screenText(pay.findViewById(R.id.use_coupon)).contains("-20"));
+        pay.findViewById(R.id.submit).performClick();
+        started(UP_FodderActivity.class);
+        assertEquals("11.0", UserData.getInstance().getAcount());
+        assertTrue(server("/userAccount/selectUserAccount").contains("\"userMoney\":\"11\""));
+        assertTrue(server("/userCoupon/findUserCoupon").contains("\"data\":[]"));   // the coupon is used
     }
 }

@@ -16,6 +16,7 @@ import com.calvotro.csyd.data.UserData;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -31,8 +32,10 @@ public class WalletTest extends MoneyTestBase {
 
         Intent intent = openFromMe(R.id.wallet);
         assertEquals(WalletActivity.class.getName(), intent.getComponent().getClassName());
-        WalletActivity wallet = Robolectric.buildActivity(WalletActivity.class, intent).setup().visible().get();
-        assertEquals("100", ((TextView) wallet.findViewById(R.id.money)).getText().toString());
+        ActivityController<WalletActivity> screen = Robolectric.buildActivity(WalletActivity.class, intent).setup().visible();
+        WalletActivity wallet = screen.get();
+        waitFor(() -> "82".equals(((TextView) wallet.findViewById(R.id.money)).getText().toString()));   // the server's, not the 100 cached at login
+        assertEquals("82", UserData.getInstance().getAcount());
         waitFor(() -> screenText(wallet).contains("退款"));
         assertTrue(screenText(wallet).contains("￥12"));
         assertFalse(screenText(wallet).contains("￥30"));
@@ -46,6 +49,8 @@ public class WalletTest extends MoneyTestBase {
         pull(records, 400);
         waitFor(() -> screenText(wallet).contains("￥25"));
         assertTrue(screenText(wallet).contains("￥30"));
+        screen.pause().stop().restart().start().resume();   // back from another screen
+        waitFor(() -> "57".equals(((TextView) wallet.findViewById(R.id.money)).getText().toString()));
         pull(records, -400);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals("没有更多了", ShadowToast.getTextOfLatestToast());

@@ -2,7 +2,6 @@ package com.calvotro.csyd.activity.work;
 
 import static com.calvotro.csyd.activity.create.MakePhoneTemplateTest.find;
 import static com.calvotro.csyd.activity.create.MakePhoneTemplateTest.openEditor;
-import static com.calvotro.csyd.activity.create.MakePhoneTemplateTest.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
@@ -63,11 +62,11 @@ public class LocalDraftsTest extends AppTestBase {
         waitFor(() -> rows.getChildCount() == 1);
 
         rows.getChildAt(0).findViewById(R.id.tv_create).performClick();
-        UP_FodderActivity resumed = Robolectric.buildActivity(UP_FodderActivity.class, started()).setup().visible().get();
+        UP_FodderActivity resumed = Robolectric.buildActivity(UP_FodderActivity.class, started(UP_FodderActivity.class)).setup().visible().get();
         resumed.findViewById(R.id.b_save).performClick();
         assertNotNull(find(resumed.findViewById(R.id.fl_view), "草稿里的字"));
         resumed.findViewById(R.id.b_save).performClick();
-        ShowAndShareVideoActivity show = Robolectric.buildActivity(ShowAndShareVideoActivity.class, started()).setup().get();
+        ShowAndShareVideoActivity show = Robolectric.buildActivity(ShowAndShareVideoActivity.class, started(ShowAndShareVideoActivity.class)).setup().get();
         assertEquals("生日快乐（手机制作）", ((EditText) show.findViewById(R.id.et_title)).getHint().toString());
 
         drafts.findViewById(R.id.bd_music).performClick();
