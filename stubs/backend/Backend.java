@@ -15,6 +15,7 @@ package backend;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
@@ -295,7 +296,17 @@ public class Backend {
         if (!q.s("videoTitle").isEmpty()) p.title = q.s("videoTitle");
         if (!q.s("videoCoverUrl").isEmpty()) p.cover = q.s("videoCoverUrl");
         if (!q.s("videoMusicUrl").isEmpty()) p.music = q.s("videoMusicUrl");
-        if (q.has("text")) p.text = q.s("text");
+        JsonElement sent = q.has("text") ? JsonParser.parseString(q.s("text")) : JsonNull.INSTANCE;
+        if (sent.isJsonArray()) {   // merged by id, as the files are by fileId: a draft's resumed making sends only its edited texts
+            JsonArray texts = JsonParser.parseString(p.text).getAsJsonArray();
+            for (JsonElement e : sent.getAsJsonArray()) {
+                String id = e.getAsJsonObject().get("id").getAsString();
+                for (int i = texts.size() - 1; i >= 0; i--)
+                    if (id.equals(texts.get(i).getAsJsonObject().get("id").getAsString())) texts.remove(i);
+                texts.add(e);
+            }
+            p.text = texts.toString();
+        }
         if (!q.s("videoFileList").isEmpty())
             for (JsonElement e : JsonParser.parseString(q.s("videoFileList")).getAsJsonArray()) {
                 JsonObject f = e.getAsJsonObject();

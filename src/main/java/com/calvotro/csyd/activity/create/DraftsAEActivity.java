@@ -520,8 +520,8 @@ public class DraftsAEActivity extends TitleActivity implements View.OnClickListe
 
             @Override
             public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
-                // viewHolder ends up pointing at the last holder bound. The camera, edit and trim
-                // results all update that holder.
+                // viewHolder ends up pointing at the last holder bound. The camera and trim
+                // results update that holder; the 124 result updates the tapped row's.
                 viewHolder = (AddDraftsVideoViewHolder) holder;
                 Videos videos = list.get(position);
                 vu = new VideoUpdate();
@@ -768,6 +768,7 @@ public class DraftsAEActivity extends TitleActivity implements View.OnClickListe
             rv_video.post(new Runnable() {
                 @Override
                 public void run() {
+                    AddDraftsVideoViewHolder viewHolder = (AddDraftsVideoViewHolder) rv_video.findViewHolderForAdapterPosition(possition);
                     viewHolder.UpdateUI(path, 1);
                     viewHolder.UpdateUI(1);
                 }

@@ -531,8 +531,8 @@ public class StartMakeActivity extends Activity implements View.OnClickListener,
 
             @Override
             public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
-                // viewHolder and vu keep the last bound row and item. The page buttons, the 124
-                // result and the trim callback update that holder, not a specific position.
+                // viewHolder and vu keep the last bound row and item. The page buttons and the
+                // trim callback update that holder; the 124 result updates the tapped row's.
                 viewHolder = (AddVideoViewHolder) holder;
                 vu = list.get(position);
                 viewHolder.UpdateUI(vu, position);
@@ -746,6 +746,7 @@ public class StartMakeActivity extends Activity implements View.OnClickListener,
             rv_video.post(new Runnable() {
                 @Override
                 public void run() {
+                    AddVideoViewHolder viewHolder = (AddVideoViewHolder) rv_video.findViewHolderForAdapterPosition(possition);
                     viewHolder.UpdateUI(path, 1);
                     viewHolder.UpdateUI(1);
                 }

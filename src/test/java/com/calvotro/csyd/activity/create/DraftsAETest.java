@@ -17,12 +17,12 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
-/** J20 server drafts: "保存" on a page stores the draft on the backend; the drafts list resumes it in DraftsAEActivity. */
+/** J20 server drafts: "保存" on a page stores the draft on the backend; the drafts list resumes it in DraftsAEActivity, which makes the work. */
 public class DraftsAETest extends MakeTestBase {
 
     @Test
     public void savedDraftIsListedAndResumesWithItsContent() throws Exception {
-        StartMakeActivity make = openTemplateFromCollections();
+        StartMakeActivity make = openTemplateFromCollections("2001", "企业宣传片");
         ((RecyclerView) make.findViewById(R.id.rv_photo)).getChildAt(0).findViewById(R.id.img_add).performClick();
         pickThenCrop(make, png("draft.png", 120, 120));
         String words = "草稿 " + System.nanoTime();
@@ -47,5 +47,13 @@ public class DraftsAETest extends MakeTestBase {
         DraftsAEActivity resumed = Robolectric.buildActivity(DraftsAEActivity.class, started(DraftsAEActivity.class)).setup().get();
         waitFor(() -> screenText(resumed).contains("(1/2)下一步"));
         assertEquals(words, textSlot(resumed, 0).getText().toString());
+
+        // only a text of page 2 is edited, then the work is made: it keeps the draft's text of page 1 too
+        resumed.findViewById(R.id.ll_right).performClick();
+        String slogan = "口号 " + System.nanoTime();
+        textSlot(resumed, 0).setText(slogan);
+        startMaking(createScreen(resumed), "续作" + System.nanoTime());
+        String text = field(draft, "text").toString();
+        assertTrue(text, text.contains(words) && text.contains(slogan));
     }
 }

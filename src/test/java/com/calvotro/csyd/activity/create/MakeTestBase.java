@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.media.MediaMetadataRetriever;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -13,15 +15,21 @@ import com.calvotro.csyd.AppTestBase;
 import com.calvotro.csyd.R;
 import com.calvotro.csyd.activity.mine.CollectionActivity;
 import com.calvotro.csyd.activity.photoselect.PhotoSelectActivity;
+import com.calvotro.csyd.activity.selectmusic.SelectMusicActivity;
+import com.calvotro.csyd.bean.create.CutVideoMainActivity;
+import com.calvotro.csyd.bean.create.WorksCreateActivity;
+import com.calvotro.csyd.bean.create.WorksSaveActivity;
 import com.calvotro.csyd.view.CropImageActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.util.ArrayList;
 
 import javax.imageio.ImageIO;
@@ -37,17 +45,55 @@ abstract class MakeTestBase extends AppTestBase {
     }
 
     /** Logs in, collects the template (test set-up) and presses its edit button on the collections screen. */
-    protected static StartMakeActivity openTemplateFromCollections() throws Exception {
+    protected static StartMakeActivity openTemplateFromCollections(String templateId, String title) throws Exception {
         loginDemoUser();
-        server("/collcet/addCollect", "videoTemplateId", "2001");
+        server("/collcet/addCollect", "videoTemplateId", templateId);
         CollectionActivity coll = Robolectric.buildActivity(CollectionActivity.class).setup().get();
         RecyclerView list = (RecyclerView) coll.findViewById(R.id.rv_collection);
-        waitFor(() -> screenText(coll).contains("企业宣传片"));
+        waitFor(() -> screenText(coll).contains(title));
         for (int i = 0; i < list.getChildCount(); i++)
-            if (screenText(list.getChildAt(i)).contains("企业宣传片")) list.getChildAt(i).findViewById(R.id.Edit).performClick();
+            if (screenText(list.getChildAt(i)).contains(title)) list.getChildAt(i).findViewById(R.id.Edit).performClick();
         StartMakeActivity make = Robolectric.buildActivity(StartMakeActivity.class, started(StartMakeActivity.class)).setup().get();
-        waitFor(() -> screenText(make).contains("/2)下一步"));
+        waitFor(() -> screenText(make).contains(")下一步"));
         return make;
+    }
+
+    /** Answers the tapped video slot's picker with a 12 s clip, which CutVideoMainActivity hands back whole. */
+    protected static void pickThenCut(Activity make) throws Exception {
+        ShadowActivity.IntentForResult pick = shadowOf(make).getNextStartedActivityForResult();
+        ArrayList<String> clip = new ArrayList<>();
+        File mp4 = new File(RuntimeEnvironment.getApplication().getCacheDir(), "clip.mp4");
+        clip.add(Files.write(mp4.toPath(), new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p', 'm', 'p', '4', '2'}).toString());
+        // what the device's decoder would read from a 12 s clip (the cut itself fails on these bytes: the clip goes whole)
+        ShadowMediaMetadataRetriever.addFrame(clip.get(0), 1, Bitmap.createBitmap(160, 90, Bitmap.Config.ARGB_8888));
+        ShadowMediaMetadataRetriever.addMetadata(clip.get(0), MediaMetadataRetriever.METADATA_KEY_DURATION, "12000");
+        shadowOf(make).receiveResult(pick.intent, PhotoSelectActivity.RESULT_VIDEO,
+                new Intent().putStringArrayListExtra(PhotoSelectActivity.DATA, clip));
+        Intent cut = shadowOf(make).getNextStartedActivityForResult().intent;
+        assertEquals(CutVideoMainActivity.class.getName(), cut.getComponent().getClassName());
+        CutVideoMainActivity cutter = Robolectric.buildActivity(CutVideoMainActivity.class, cut).setup().get();
+        cutter.findViewById(R.id.btn_done).performClick();
+        waitFor(cutter::isFinishing);
+        shadowOf(make).receiveResult(cut, shadowOf(cutter).getResultCode(), shadowOf(cutter).getResultIntent());
+    }
+
+    /** "下一步" on the last page, then the first music: the naming screen. */
+    protected static WorksCreateActivity createScreen(Activity make) {
+        make.findViewById(R.id.b_save).performClick();
+        SelectMusicActivity music = Robolectric.buildActivity(SelectMusicActivity.class, started(SelectMusicActivity.class)).setup().get();
+        waitFor(() -> screenText(music).contains("轻快节拍"));
+        music.findViewById(R.id.is_ok).performClick();
+        return Robolectric.buildActivity(WorksCreateActivity.class, started(WorksCreateActivity.class)).setup().get();
+    }
+
+    /** Names the work, crops a cover and starts the making; returns the saved screen's intent. */
+    protected static Intent startMaking(WorksCreateActivity create, String title) throws Exception {
+        ((EditText) create.findViewById(R.id.et_name)).setText(title);
+        create.findViewById(R.id.sel_mrfm).performClick();
+        pickThenCrop(create, png("cover.png", 200, 100));
+        while (nextStarted() != null) ;
+        create.findViewById(R.id.start_create).performClick();
+        return started(WorksSaveActivity.class);
     }
 
     /** Answers the photo picker with one image, runs the crop screen and hands its answer back. */
