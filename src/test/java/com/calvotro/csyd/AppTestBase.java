@@ -1,5 +1,6 @@
 package com.calvotro.csyd;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -195,7 +196,15 @@ public abstract class AppTestBase {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
-    /** Waits until this screen is started, passing over any other started before it. */
+    /** Waits for the next screen to be started and checks that it is this one. */
+    protected static Intent nextScreen(Class<?> screen) {
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = nextStarted()) != null);
+        assertEquals(screen.getName(), next[0].getComponent().getClassName());
+        return next[0];
+    }
+
+    /** Waits until this screen is started, passing over any other started before it (such as a picker started for a result). */
     protected static Intent started(Class<?> screen) {
         Intent[] next = new Intent[1];
         waitFor(() -> (next[0] = nextStarted()) != null && next[0].getComponent().getClassName().equals(screen.getName()));

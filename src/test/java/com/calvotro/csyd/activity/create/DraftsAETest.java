@@ -44,7 +44,7 @@ public class DraftsAETest extends MakeTestBase {
         View newest = list.getChildAt(0);   // drafts come newest first
         assertTrue(screenText(newest).contains("A2001"));
         newest.findViewById(R.id.tv_create).performClick();
-        DraftsAEActivity resumed = Robolectric.buildActivity(DraftsAEActivity.class, started(DraftsAEActivity.class)).setup().get();
+        DraftsAEActivity resumed = Robolectric.buildActivity(DraftsAEActivity.class, nextScreen(DraftsAEActivity.class)).setup().get();
         waitFor(() -> screenText(resumed).contains("(1/2)下一步"));
         assertEquals(words, textSlot(resumed, 0).getText().toString());
 

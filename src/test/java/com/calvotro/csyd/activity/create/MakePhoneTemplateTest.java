@@ -91,7 +91,7 @@ public class MakePhoneTemplateTest extends AppTestBase {
         assertEquals("小明生日快乐", words.getText().toString());
 
         editor.findViewById(R.id.b_save).performClick();
-        ShowAndShareVideoActivity show = Robolectric.buildActivity(ShowAndShareVideoActivity.class, started(ShowAndShareVideoActivity.class)).setup().visible().get();
+        ShowAndShareVideoActivity show = Robolectric.buildActivity(ShowAndShareVideoActivity.class, nextScreen(ShowAndShareVideoActivity.class)).setup().visible().get();
         assertEquals(Cut_SDK.getInstance().getOutPath(), shadowOf((VideoView) show.findViewById(R.id.pc_video)).getVideoPath());
         final String key = show.mp4name;
         waitFor(() -> fetch(key) != null);
@@ -127,11 +127,9 @@ public class MakePhoneTemplateTest extends AppTestBase {
         final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
         waitFor(() -> find(main.getWindow().getDecorView(), "生日快乐（手机制作）") != null);
         row(find(main.getWindow().getDecorView(), "生日快乐（手机制作）")).performClick();
-        Intent preview;
-        while (!(preview = nextStarted()).getComponent().getClassName().equals(HPlayerActivity.class.getName())) { }
-        HPlayerActivity player = Robolectric.buildActivity(HPlayerActivity.class, preview).setup().get();
+        HPlayerActivity player = Robolectric.buildActivity(HPlayerActivity.class, started(HPlayerActivity.class)).setup().get();
         player.findViewById(R.id.btn_creation).performClick();
-        return Robolectric.buildActivity(UP_FodderActivity.class, started(UP_FodderActivity.class)).setup().visible().get();
+        return Robolectric.buildActivity(UP_FodderActivity.class, nextScreen(UP_FodderActivity.class)).setup().visible().get();
     }
 
     static String fontOf(TextView v) {

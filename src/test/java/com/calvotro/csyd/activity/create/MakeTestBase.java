@@ -53,7 +53,7 @@ abstract class MakeTestBase extends AppTestBase {
         waitFor(() -> screenText(coll).contains(title));
         for (int i = 0; i < list.getChildCount(); i++)
             if (screenText(list.getChildAt(i)).contains(title)) list.getChildAt(i).findViewById(R.id.Edit).performClick();
-        StartMakeActivity make = Robolectric.buildActivity(StartMakeActivity.class, started(StartMakeActivity.class)).setup().get();
+        StartMakeActivity make = Robolectric.buildActivity(StartMakeActivity.class, nextScreen(StartMakeActivity.class)).setup().get();
         waitFor(() -> screenText(make).contains(")下一步"));
         return make;
     }
@@ -80,10 +80,10 @@ abstract class MakeTestBase extends AppTestBase {
     /** "下一步" on the last page, then the first music: the naming screen. */
     protected static WorksCreateActivity createScreen(Activity make) {
         make.findViewById(R.id.b_save).performClick();
-        SelectMusicActivity music = Robolectric.buildActivity(SelectMusicActivity.class, started(SelectMusicActivity.class)).setup().get();
+        SelectMusicActivity music = Robolectric.buildActivity(SelectMusicActivity.class, nextScreen(SelectMusicActivity.class)).setup().get();
         waitFor(() -> screenText(music).contains("轻快节拍"));
         music.findViewById(R.id.is_ok).performClick();
-        return Robolectric.buildActivity(WorksCreateActivity.class, started(WorksCreateActivity.class)).setup().get();
+        return Robolectric.buildActivity(WorksCreateActivity.class, nextScreen(WorksCreateActivity.class)).setup().get();
     }
 
     /** Names the work, crops a cover and starts the making; returns the saved screen's intent. */
@@ -93,7 +93,7 @@ abstract class MakeTestBase extends AppTestBase {
         pickThenCrop(create, png("cover.png", 200, 100));
         while (nextStarted() != null) ;
         create.findViewById(R.id.start_create).performClick();
-        return started(WorksSaveActivity.class);
+        return nextScreen(WorksSaveActivity.class);
     }
 
     /** Answers the photo picker with one image, runs the crop screen and hands its answer back. */

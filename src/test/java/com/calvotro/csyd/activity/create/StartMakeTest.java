@@ -54,7 +54,7 @@ public class StartMakeTest extends MakeTestBase {
 
         WorksSaveActivity save = Robolectric.buildActivity(WorksSaveActivity.class, saved).setup().get();
         save.findViewById(R.id.ll_mywork).performClick();
-        MyWorksActivity works = Robolectric.buildActivity(MyWorksActivity.class, started(MyWorksActivity.class)).setup().get();
+        MyWorksActivity works = Robolectric.buildActivity(MyWorksActivity.class, nextScreen(MyWorksActivity.class)).setup().get();
         waitFor(() -> screenText(works).contains(title));
         // the synthesis got the typed words and every uploaded file: photo p1, the clip v1 (which became the video)
         Object work = null;

@@ -51,9 +51,7 @@ public class CollectionTest extends WorksTestBase {
         Dialog pay = ShadowDialog.getLatestDialog();
         assertTrue(screenText(pay.getWindow().getDecorView()).contains("制作此模板需支付30.0元"));
         pay.findViewById(R.id.submit).performClick();
-        Intent[] editor = new Intent[1];
-        waitFor(() -> (editor[0] = nextStarted()) != null);   // after the template's zip is downloaded and unpacked
-        assertEquals(UP_FodderActivity.class.getName(), editor[0].getComponent().getClassName());
+        nextScreen(UP_FodderActivity.class);   // after the template's zip is downloaded and unpacked
         waitFor(() -> Double.parseDouble(UserData.getInstance().getAcount()) == 0);
         assertTrue(new String(call("POST", "/userAccount/selectUserAccount", form())).contains("\"userMoney\":\"0\""));
 

@@ -56,11 +56,9 @@ public class ConsulTest extends AppTestBase {
         assertEquals("五分钟以下", ((ValueView) consul.findViewById(R.id.video_time)).getValueText());
 
         consul.findViewById(R.id.commit).performClick();
-        Intent[] next = new Intent[1];
-        waitFor(() -> (next[0] = nextStarted()) != null);
-        assertEquals(CommitConsulActivity.class.getName(), next[0].getComponent().getClassName());
+        Intent next = nextScreen(CommitConsulActivity.class);
         assertTrue(consul.isFinishing());
-        assertTrue(screenText(Robolectric.buildActivity(CommitConsulActivity.class, next[0]).setup().get()).contains("提交成功"));
+        assertTrue(screenText(Robolectric.buildActivity(CommitConsulActivity.class, next).setup().get()).contains("提交成功"));
 
         Map<String, Object> sent = null;
         for (Map<String, Object> m : consults()) if ("13712345678".equals(m.get("userPhone"))) sent = m;

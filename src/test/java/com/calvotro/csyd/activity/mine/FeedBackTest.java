@@ -71,9 +71,7 @@ public class FeedBackTest extends AppTestBase {
         ((EditText) feedback.findViewById(R.id.question)).setText(question);
         ((EditText) feedback.findViewById(R.id.contant_phone)).setText("13912345678");
         feedback.findViewById(R.id.confrim).performClick();
-        Intent[] next = new Intent[1];
-        waitFor(() -> (next[0] = nextStarted()) != null);
-        assertEquals(CommitActivity.class.getName(), next[0].getComponent().getClassName());
+        Intent next = nextScreen(CommitActivity.class);
         assertTrue(feedback.isFinishing());
 
         Map<String, Object> sent = null;
@@ -89,7 +87,7 @@ public class FeedBackTest extends AppTestBase {
             assertEquals("PNG", new String(b, 1, 3, "ISO-8859-1"));
         }
 
-        CommitActivity done = Robolectric.buildActivity(CommitActivity.class, next[0]).setup().get();
+        CommitActivity done = Robolectric.buildActivity(CommitActivity.class, next).setup().get();
         assertTrue(screenText(done).contains("提交成功"));
         done.findViewById(R.id.ll_back).performClick();
         assertTrue(done.isFinishing());

@@ -69,10 +69,7 @@ public class RecruitADTest extends AppTestBase {
     @SuppressWarnings("unchecked")
     private static Map<String, Object> sendAndConfirm(Activity form, Class<? extends Activity> commit, String company) throws Exception {
         form.findViewById(R.id.commit).performClick();
-        Intent[] next = new Intent[1];
-        waitFor(() -> (next[0] = nextStarted()) != null);
-        assertEquals(commit.getName(), next[0].getComponent().getClassName());
-        Activity done = Robolectric.buildActivity(commit, next[0]).setup().get();
+        Activity done = Robolectric.buildActivity(commit, nextScreen(commit)).setup().get();
         assertTrue(screenText(done).contains("提交成功"));
 
         Map<String, Object> sent = null;

@@ -5,7 +5,6 @@ import static com.calvotro.csyd.activity.create.MakePhoneTemplateTest.openEditor
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
-import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -50,9 +49,7 @@ public class LocalDraftsTest extends AppTestBase {
         final RecyclerView tiles = main.findViewById(R.id.recycler_show);
         waitFor(() -> tiles.getChildCount() == 3 && screenText(tiles).contains("生日快乐（手机制作）"));
         tiles.getChildAt(2).findViewById(R.id.fl_more).performClick();
-        Intent list;
-        while (!(list = nextStarted()).getComponent().getClassName().equals(DraftsActivity.class.getName())) { }
-        DraftsActivity drafts = Robolectric.buildActivity(DraftsActivity.class, list).setup().visible().get();
+        DraftsActivity drafts = Robolectric.buildActivity(DraftsActivity.class, started(DraftsActivity.class)).setup().visible().get();
         drafts.findViewById(R.id.bd_music).performClick();
         final ListView rows = drafts.findViewById(R.id.silideList);
         waitFor(() -> rows.getChildCount() == 2);
@@ -62,11 +59,11 @@ public class LocalDraftsTest extends AppTestBase {
         waitFor(() -> rows.getChildCount() == 1);
 
         rows.getChildAt(0).findViewById(R.id.tv_create).performClick();
-        UP_FodderActivity resumed = Robolectric.buildActivity(UP_FodderActivity.class, started(UP_FodderActivity.class)).setup().visible().get();
+        UP_FodderActivity resumed = Robolectric.buildActivity(UP_FodderActivity.class, nextScreen(UP_FodderActivity.class)).setup().visible().get();
         resumed.findViewById(R.id.b_save).performClick();
         assertNotNull(find(resumed.findViewById(R.id.fl_view), "草稿里的字"));
         resumed.findViewById(R.id.b_save).performClick();
-        ShowAndShareVideoActivity show = Robolectric.buildActivity(ShowAndShareVideoActivity.class, started(ShowAndShareVideoActivity.class)).setup().get();
+        ShowAndShareVideoActivity show = Robolectric.buildActivity(ShowAndShareVideoActivity.class, nextScreen(ShowAndShareVideoActivity.class)).setup().get();
         assertEquals("生日快乐（手机制作）", ((EditText) show.findViewById(R.id.et_title)).getHint().toString());
 
         drafts.findViewById(R.id.bd_music).performClick();
