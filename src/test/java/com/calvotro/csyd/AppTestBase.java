@@ -94,13 +94,18 @@ public abstract class AppTestBase {
         Field user = UserData.class.getDeclaredField("userData"); // a fresh process reads the user record again
         user.setAccessible(true);
         user.set(null, null);
-        Field making = Cut_SDK.class.getDeclaredField("cut_sdk"); // and starts with no making state
-        making.setAccessible(true);
-        making.set(null, null);
+        forgetMakingState(); // and starts with no making state
         for (String dir : new String[]{Cut_SDK.SAVE_PATH, Cut_SDK.SAVE_FONTZIP_PATH, Cut_SDK.SAVE_FONT_PATH,
                 Cut_SDK.SAVE_PIC_PATH, Cut_SDK.SAVE_SONG_PATH, Cut_SDK.SAVE_WORK_PATH}) {
             new File(dir).mkdirs();
         }
+    }
+
+    /** What a new run of the app starts without: the making state of Cut_SDK (drafts and files on disk stay). */
+    protected static void forgetMakingState() throws Exception {
+        Field f = Cut_SDK.class.getDeclaredField("cut_sdk");
+        f.setAccessible(true);
+        f.set(null, null);
     }
 
     /** Lets replies still under way land in this test, not in the next one's fresh application. */

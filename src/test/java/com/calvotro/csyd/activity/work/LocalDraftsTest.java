@@ -15,14 +15,11 @@ import com.calvotro.csyd.R;
 import com.calvotro.csyd.activity.MainActivity;
 import com.calvotro.csyd.activity.create.ShowAndShareVideoActivity;
 import com.calvotro.csyd.activity.create.UP_FodderActivity;
-import com.calvotro.csyd.integrate.Cut_SDK;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import java.lang.reflect.Field;
 
 /** J19 local drafts: "保存" in the editor, the Me tab and DraftsActivity list them, resuming, rendering and deleting. */
 public class LocalDraftsTest extends AppTestBase {
@@ -39,7 +36,7 @@ public class LocalDraftsTest extends AppTestBase {
             assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
         }
         editor.findViewById(R.id.ll_back).performClick();
-        restartApp();
+        forgetMakingState();   // a later run of the app: the drafts database stays
 
         final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
         main.findViewById(R.id.tv_mine).performClick();
@@ -69,12 +66,5 @@ public class LocalDraftsTest extends AppTestBase {
         drafts.findViewById(R.id.bd_music).performClick();
         final View none = drafts.findViewById(R.id.ll_no);
         waitFor(() -> none.getVisibility() == View.VISIBLE);
-    }
-
-    /** A later run of the app: the making state of this one is gone, the drafts database stays. */
-    private static void restartApp() throws Exception {
-        Field f = Cut_SDK.class.getDeclaredField("cut_sdk");
-        f.setAccessible(true);
-        f.set(null, null);
     }
 }
