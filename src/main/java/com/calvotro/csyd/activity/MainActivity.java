@@ -31,6 +31,10 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         tv_home.setOnClickListener(this);
         tv_mine.setOnClickListener(this);
         NotificationCenter.defaultCenter.addListener("go_shop", this);
+        if (savedInstanceState != null) {
+            shopFragment = (MyShoppingFrament) getSupportFragmentManager().findFragmentByTag("shop");
+            mineFragment = (myFragment) getSupportFragmentManager().findFragmentByTag("mine");
+        }
         showTab(0);
     }
 
@@ -60,14 +64,14 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         if (index == 0) {
             if (shopFragment == null) {
                 shopFragment = new MyShoppingFrament();
-                ft.add(R.id.fl_main, shopFragment);
+                ft.add(R.id.fl_main, shopFragment, "shop");
             } else {
                 ft.show(shopFragment);
             }
         } else {
             if (mineFragment == null) {
                 mineFragment = new myFragment();
-                ft.add(R.id.fl_main, mineFragment);
+                ft.add(R.id.fl_main, mineFragment, "mine");
             } else {
                 ft.show(mineFragment);
             }
