@@ -356,6 +356,7 @@ public class DraftsAEActivity extends TitleActivity implements View.OnClickListe
 
             for (int i = 0; i < dataObject.size(); i++) {
                 StrList = new ArrayList<Map<String, String>>();
+                vList = new ArrayList<VideoUpdate>();
                 showimg.add(dataObject.get(i).getLeadPicture());
 
                 if (dataObject.get(i).getPicturesList() != null && dataObject.get(i).getPicturesList().size() > 0
@@ -444,13 +445,17 @@ public class DraftsAEActivity extends TitleActivity implements View.OnClickListe
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                // Failures and cancellation are only logged.
+                // Failures and cancellation close the loading indicator and show a message.
                 Log.i("==ex err==", ex.toString());
+                LoadingUtils.cannel();
+                Toast.makeText(DraftsAEActivity.this, "加载失败", Toast.LENGTH_SHORT).show();
             }
 
             @Override
             public void onCancelled(Callback.CancelledException cex) {
                 Log.i("==cex err==", cex.toString());
+                LoadingUtils.cannel();
+                Toast.makeText(DraftsAEActivity.this, "加载失败", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -520,8 +525,8 @@ public class DraftsAEActivity extends TitleActivity implements View.OnClickListe
 
             @Override
             public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
-                // viewHolder ends up pointing at the last holder bound. The camera and trim
-                // results update that holder; the 124 result updates the tapped row's.
+                // viewHolder ends up pointing at the last holder bound. The camera result
+                // updates that holder; the trim and 124 results update the tapped row's.
                 viewHolder = (AddDraftsVideoViewHolder) holder;
                 Videos videos = list.get(position);
                 vu = new VideoUpdate();
@@ -1072,7 +1077,10 @@ public class DraftsAEActivity extends TitleActivity implements View.OnClickListe
                     List<VideoUpdate> strList = wslist.get(testnum).getStrList();
                     if (strList != null && strList.size() > 0 && !strList.equals("[]")) {
                         wslist.get(testnum).getStrList().set(possition, vu);
-                        viewHolder.UpdateUI(savePath, 1);
+                        AddDraftsVideoViewHolder slotHolder = (AddDraftsVideoViewHolder) rv_video.findViewHolderForAdapterPosition(possition);
+                        if (slotHolder != null) {
+                            slotHolder.UpdateUI(savePath, 1);
+                        }
 
                         Log.i("==savePath==", savePath);
                         AboutUpdate au = new AboutUpdate();
@@ -1204,6 +1212,7 @@ public class DraftsAEActivity extends TitleActivity implements View.OnClickListe
                         // An exception from startTrim is caught here and the trim callback is
                         // cleared.
                         TrimVideoUtils.getInstance().setTrimCallBack(null);
+                        cutHandler.obtainMessage(-11, "裁剪失败").sendToTarget();
                     }
                 }
             }).start();
@@ -1310,9 +1319,9 @@ public class DraftsAEActivity extends TitleActivity implements View.OnClickListe
                     ((Activity) mContext).getWindow().getDecorView()
                             .getWindowVisibleDisplayFrame(frame);
                     state_height = frame.top;
-                    drag.setScreen_H(Util.getScreenHeight() - state_height);
-                    drag.setScreen_W(Util.getScreenWidth());
                 }
+                drag.setScreen_H(Util.getScreenHeight() - state_height);
+                drag.setScreen_W(Util.getScreenWidth());
 
             }
         });
