@@ -124,6 +124,8 @@ public class ShowAndShareVideoActivity extends TitleActivity implements
 
 	String mp4name = "";
 
+	private volatile boolean uploadDone = false;
+
 	/**
 	 * Runs the upload on a new thread so the main thread is not blocked. OOS must already be
 	 * initialised by initOOS().
@@ -215,6 +217,7 @@ public class ShowAndShareVideoActivity extends TitleActivity implements
 			public void onError(Throwable throwable, boolean b) {
 				LoadingUtils.cannel();
 				Log.i("==ex err==", throwable.toString());
+				ToastUtils.showToast(ShowAndShareVideoActivity.this, "保存失败，请重试");
 
 			}
 
@@ -237,6 +240,10 @@ public class ShowAndShareVideoActivity extends TitleActivity implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.tv_save:
+			if (!uploadDone) {
+				ToastUtils.showToast(this, "视频上传中，请稍后再试");
+				break;
+			}
 			sendReqAddProduct(mp4name);
 			break;
 		case R.id.img_back:
@@ -335,6 +342,13 @@ public class ShowAndShareVideoActivity extends TitleActivity implements
 			// The player is closed before it is destroyed.
 			playerControl.closePlayer();
 			playerControl.destroy();
+		}
+		if (mediaRetriever != null) {
+			try {
+				mediaRetriever.release();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
 		}
 	}
 
@@ -476,6 +490,7 @@ public class ShowAndShareVideoActivity extends TitleActivity implements
 	@Override
 	public boolean onNotification(NotificationListener.Notification notice) {
 		if (notice.key.equals(NotificationKey.UPLOADEND)) {
+			uploadDone = true;
 			Log.e("----","upload  success");
 		}
 		return true;
