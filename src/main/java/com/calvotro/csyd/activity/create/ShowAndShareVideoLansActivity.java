@@ -91,6 +91,7 @@ public class ShowAndShareVideoLansActivity extends TitleActivity implements View
     private String bucket = "";
     CmsVideoTemplateVO videoInfo;
     String mp4name = "";
+    private volatile boolean uploadEnded = false;
     private TextView tv_save;
     private GoogleApiClient client;
 
@@ -127,7 +128,7 @@ public class ShowAndShareVideoLansActivity extends TitleActivity implements View
             Str = et_title.getHint().toString().trim();
         }
         initShare(Str, Str,
-                videoInfo.getVideoCoverUrl(), mp4name);
+                videoInfo != null ? videoInfo.getVideoCoverUrl() : null, mp4name);
     }
 
     /**
@@ -229,11 +230,13 @@ public class ShowAndShareVideoLansActivity extends TitleActivity implements View
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 LoadingUtils.cannel();
+                ToastUtils.showToast(ShowAndShareVideoLansActivity.this, "发布失败");
                 Log.i("==ex err==", ex.toString());
             }
 
             @Override
             public void onCancelled(Callback.CancelledException cex) {
+                LoadingUtils.cannel();
                 Log.i("==cex err==", cex.toString());
             }
 
@@ -264,6 +267,10 @@ public class ShowAndShareVideoLansActivity extends TitleActivity implements View
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tv_save:
+                if (!uploadEnded) {
+                    ToastUtils.showToast(this, "视频上传中，请稍后发布");
+                    break;
+                }
                 sendReqAddProduct(mp4name);
                 break;
             case R.id.img_back:
@@ -329,6 +336,13 @@ public class ShowAndShareVideoLansActivity extends TitleActivity implements View
         if (null != playerControl) {
             playerControl.closePlayer();
             playerControl.destroy();
+        }
+        if (null != mediaRetriever) {
+            try {
+                mediaRetriever.release();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
     }
 
@@ -519,6 +533,7 @@ public class ShowAndShareVideoLansActivity extends TitleActivity implements View
     public boolean onNotification(NotificationListener.Notification n) {
         // Only UPLOADEND is registered in onCreate; true is returned for every key.
         if (n.key.equals(NotificationKey.UPLOADEND)) {
+            uploadEnded = true;
             Log.e("----", "upload  success");
         }
         return true;
