@@ -487,8 +487,8 @@ public class StartMakeActivity extends Activity implements View.OnClickListener,
     private void sendReqVideoTemplateLeadConfig() {
         LoadingUtils.show(this);
         RequestParams params = XutilsHeader.initParams(SeverUrl.APP_TEMPLATELEAD_URL);
-        // The response is handled on the main thread through handler with what 123456. Errors and
-        // cancellation are only logged, so the loading dialog stays open on failure.
+        // The response is handled on the main thread through handler with what 123456. Errors close
+        // the loading dialog and show a message; cancellation is only logged.
         params.addBodyParameter("templateId", Cut_SDK.getInstance().getTemplateid());
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
@@ -503,6 +503,8 @@ public class StartMakeActivity extends Activity implements View.OnClickListener,
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 Log.i("==ex err==", ex.toString());
+                LoadingUtils.cannel();
+                ToastUtils.showToast(StartMakeActivity.this, "加载失败");
             }
 
             @Override
@@ -531,8 +533,8 @@ public class StartMakeActivity extends Activity implements View.OnClickListener,
 
             @Override
             public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
-                // viewHolder and vu keep the last bound row and item. The page buttons and the
-                // trim callback update that holder; the 124 result updates the tapped row's.
+                // viewHolder and vu keep the last bound row and item. The page buttons update
+                // that holder; the trim and 124 results update the tapped row's.
                 viewHolder = (AddVideoViewHolder) holder;
                 vu = list.get(position);
                 viewHolder.UpdateUI(vu, position);
@@ -1160,9 +1162,10 @@ public class StartMakeActivity extends Activity implements View.OnClickListener,
                         TrimVideoUtils.getInstance().startTrim(true, startS, endS, file, trimFile);
                     } catch (Exception e) {
                         e.printStackTrace();
-                        // On an exception the callback is cleared, so no message reaches
+                        // On an exception the callback is cleared and the failure goes to
                         // cutHandler.
                         TrimVideoUtils.getInstance().setTrimCallBack(null);
+                        cutHandler.obtainMessage(-11, "裁剪失败").sendToTarget();
                     }
                 }
             }).start();
@@ -1181,7 +1184,10 @@ public class StartMakeActivity extends Activity implements View.OnClickListener,
             switch (msg.what) {
                 case -12:
                     //裁剪完成后更新界面
-                    viewHolder.UpdateUI(savePath, possition);
+                    AddVideoViewHolder slotHolder = (AddVideoViewHolder) rv_video.findViewHolderForAdapterPosition(possition);
+                    if (slotHolder != null) {
+                        slotHolder.UpdateUI(savePath, possition);
+                    }
                     //替换上传列表视频
                     Log.i("==savePath==", savePath);
                     AboutUpdate au = new AboutUpdate();
@@ -1313,9 +1319,9 @@ public class StartMakeActivity extends Activity implements View.OnClickListener,
                     ((Activity) mContext).getWindow().getDecorView().getWindowVisibleDisplayFrame(frame);
                     //取得窗口顶部状态栏高度
                     state_height = frame.top;
-                    drag.setScreen_H(Util.getScreenHeight() - state_height);
-                    drag.setScreen_W(Util.getScreenWidth());
                 }
+                drag.setScreen_H(Util.getScreenHeight() - state_height);
+                drag.setScreen_W(Util.getScreenWidth());
             }
         });
 
