@@ -97,8 +97,7 @@ public class FodderssAdapter extends RecyclerView.Adapter<FodderssAdapter.ViewHo
         String coverUrl = layers.getText_input_file();
          // text_input_file must not be null. Sources are tried in order: a local "pic_fod" path,
          // then a non-empty path relative to the zipextra path, then the picture's file name. If
-         // the picture is null, the image is left as it was, so a recycled view keeps its old
-         // image.
+         // the picture is null, the image is cleared.
          if (coverUrl.contains("pic_fod")) {
             //是要编辑的背景图片
             Bitmap loacalBitmap = ImageUtil.getLoacalBitmap(coverUrl);
@@ -115,6 +114,8 @@ public class FodderssAdapter extends RecyclerView.Adapter<FodderssAdapter.ViewHo
                 String file_name = pictures.getFile_name();
                 ShowSdcardImgTtfUtils.showSdcardImage
                         (Cut_SDK.getInstance().getZipextra_path() + file_name, viewHolder.iv_fod);
+            } else {
+                viewHolder.iv_fod.setImageDrawable(null);
             }
 
         }
