@@ -113,9 +113,9 @@ public class testVideoActivity extends TitleActivity implements View.OnClickList
         mp4name = "show_out" + String.valueOf(System.currentTimeMillis()) + ".mp4";
         // The OSS client must exist before upAliyun() reads OOSUploadOrDownload.oss.
         OOSUploadOrDownload.initOOS();
-        // The share text and title are read from et_title here, once, so later edits to the title
-        // do not reach the share.
-        initShare(et_title.getText().toString(), et_title.getText().toString(), videoInfo.getVideoCoverUrl(), mp4name);
+        // The share text and title are the template title, read here once, so later edits to the
+        // title do not reach the share.
+        initShare(videoInfo.getVideoTitle(), videoInfo.getVideoTitle(), videoInfo.getVideoCoverUrl(), mp4name);
     }
 
     String mp4name = "";
@@ -210,6 +210,8 @@ public class testVideoActivity extends TitleActivity implements View.OnClickList
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 Log.i("==ex err==", ex.toString());
+                LoadingUtils.cannel();
+                ToastUtils.showToast(testVideoActivity.this, "网络错误");
             }
 
             @Override
@@ -248,6 +250,7 @@ public class testVideoActivity extends TitleActivity implements View.OnClickList
                 break;
 
             case R.id.tv_save:
+                upAliyun();
                 sendReqAddProduct(mp4name);
                 break;
         }
@@ -276,6 +279,11 @@ public class testVideoActivity extends TitleActivity implements View.OnClickList
     @Override
     public void onDestroy() {
         super.onDestroy();
+        try {
+            mediaRetriever.release();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
         if (playerControl != null) {
             // Close playback before releasing the player.
             playerControl.closePlayer();

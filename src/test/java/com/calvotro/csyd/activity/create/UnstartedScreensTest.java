@@ -75,6 +75,7 @@ public class UnstartedScreensTest extends AppTestBase {
         ShadowToast.reset();
         test.findViewById(R.id.tv_save).performClick();
         waitFor(() -> "发布成功".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> ((Map<?, ?>) ((Map<?, ?>) store("objects")).get("csyd-video-sc")).containsKey(test.mp4name));   // the published key was uploaded
     }
 
     private static <T extends Activity> T open(Class<T> screen, Intent intent) {
