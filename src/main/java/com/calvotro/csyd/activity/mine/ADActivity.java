@@ -185,6 +185,7 @@ public class ADActivity extends CommonTitle implements View.OnClickListener {
             public void onError(Throwable ex, boolean isOnCallback) {
                 Log.i("==ex err==", ex.toString());
                 LoadingUtils.cannel();
+                handler.sendEmptyMessage(2);
             }
 
             //用户取消,关闭时调用
