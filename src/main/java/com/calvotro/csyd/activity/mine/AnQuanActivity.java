@@ -113,6 +113,7 @@ public class AnQuanActivity extends CommonTitle implements View.OnClickListener,
 	 * 开启定时器
 	 */
 	private void startTimer() {
+		stopTimer();
 		if (mTimer == null) {
 			mTimer = new Timer();
 		}
@@ -128,8 +129,8 @@ public class AnQuanActivity extends CommonTitle implements View.OnClickListener,
 		if (mTimer != null && mTimerTask != null) {
 			// The first tick fires after one second, then every second. A TimerTask can be
 			// scheduled only once, so stopTimer must null both fields before this runs again.
-			// Calling startTimer twice without stopTimer in between schedules the same task again,
-			// and Timer throws IllegalStateException.
+			// startTimer calls stopTimer first, so a running countdown is cancelled and a fresh
+			// task is scheduled.
 			mTimer.schedule(mTimerTask, 1000, 1000);
 		}
 	}
@@ -279,7 +280,7 @@ public class AnQuanActivity extends CommonTitle implements View.OnClickListener,
 					}
 				}else if(url_num == 8){
 					ReceivedData.appReqBind appReqData = gson.fromJson(result, ReceivedData.appReqBind.class);
-					// For phone binding, codes other than 1 and 2 show nothing.
+					// For phone binding, codes other than 1 and 2 only show the message.
 					if(appReqData.code == 1){
 						Message msg = new Message();
 						msg.what = 12590;
@@ -288,6 +289,8 @@ public class AnQuanActivity extends CommonTitle implements View.OnClickListener,
 					}else if(appReqData.code ==2){
 						ToastUtils.showToast(AnQuanActivity.this,appReqData.data.msg);
 						UIHelper.startActivity(AnQuanActivity.this,LoginActivity.class);
+					}else {
+						ToastUtils.showToast(AnQuanActivity.this, appReqData.data.msg);
 					}
 				}else if(url_num == 11){
 					ReceivedData.appReqBindData appReqData = gson.fromJson(result, ReceivedData.appReqBindData.class);
@@ -364,6 +367,8 @@ public class AnQuanActivity extends CommonTitle implements View.OnClickListener,
 			@Override
 			public void onError(Throwable ex, boolean isOnCallback) {
 				Log.i("==ex err==",ex.toString());
+				LoadingUtils.cannel();
+				ToastUtils.showToast(AnQuanActivity.this, "网络异常，请稍后重试");
 			}
 
 			@Override
@@ -457,9 +462,9 @@ public class AnQuanActivity extends CommonTitle implements View.OnClickListener,
 			@Override
 			public void onDismiss() {
 				// A dismissal that does not go through the buttons or the backdrop runs only this
-				// listener. pop then keeps its instance, and the same filled-in popup is shown
-				// next time.
+				// listener, which also clears pop so the next open inflates a fresh layout.
 				pop.dismiss();
+				pop = null;
 				backgroundAlpha(1f);
 			}
 		});
@@ -527,6 +532,7 @@ public class AnQuanActivity extends CommonTitle implements View.OnClickListener,
 			@Override
 			public void onDismiss() {
 				pop.dismiss();
+				pop = null;
 				backgroundAlpha(1f);
 			}
 		});
@@ -691,12 +697,12 @@ public class AnQuanActivity extends CommonTitle implements View.OnClickListener,
 		msg.arg1 = 1;
 		msg.arg2 = action;
 		msg.obj = platform;
-		// Every outcome is relayed through UIHandler to handleMessage, which dispatches on arg1
-		// only: 1 success, 2 error, 3 cancel. msg.what is not checked.
-		UIHandler.sendMessage(msg, this);
 		System.out.println(res);
 		name = platform.getDb().getUserName();
 		id = platform.getDb().getUserId();
+		// Every outcome is relayed through UIHandler to handleMessage, which dispatches on arg1
+		// only: 1 success, 2 error, 3 cancel. msg.what is not checked.
+		UIHandler.sendMessage(msg, this);
 		if (platform.getName().equals(QQ.NAME)){
 			UserData.getInstance().setQqThread_id(id);
 			gender = (String)res.get("gender");
