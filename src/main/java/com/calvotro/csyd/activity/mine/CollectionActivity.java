@@ -337,6 +337,10 @@ public class CollectionActivity extends CommonTitle implements View.OnClickListe
             public void onError(Throwable ex, boolean isOnCallback) {
                 Log.i("==ex err==", ex.toString());
                 LoadingUtils.cannel(CollectionActivity.this,ex);
+                isrefresh=false;
+                if(xRefreshView.getVisibility()==View.VISIBLE) {
+                    xRefreshView.stopRefresh();
+                }
             }
 
             @Override
