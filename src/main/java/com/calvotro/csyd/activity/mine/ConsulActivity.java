@@ -443,6 +443,7 @@ public class ConsulActivity extends CommonTitle implements View.OnClickListener 
             public void onDismiss() {
                 pop.dismiss();
                 backgroundAlpha(1f);
+                pop = null;
             }
         });
     }
@@ -501,6 +502,7 @@ public class ConsulActivity extends CommonTitle implements View.OnClickListener 
             public void onDismiss() {
                 pop.dismiss();
                 backgroundAlpha(1f);
+                pop = null;
             }
         });
     }
@@ -571,6 +573,7 @@ public class ConsulActivity extends CommonTitle implements View.OnClickListener 
             public void onDismiss() {
                 pop.dismiss();
                 backgroundAlpha(1f);
+                pop = null;
             }
         });
     }
@@ -629,6 +632,7 @@ public class ConsulActivity extends CommonTitle implements View.OnClickListener 
             public void onDismiss() {
                 pop.dismiss();
                 backgroundAlpha(1f);
+                pop = null;
             }
         });
     }
