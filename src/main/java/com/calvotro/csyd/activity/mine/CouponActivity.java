@@ -267,6 +267,7 @@ public class CouponActivity extends CommonTitle implements View.OnClickListener 
             public void onError(Throwable ex, boolean isOnCallback) {
                 Log.i("==ex err==", ex.toString());
                 LoadingUtils.cannel(CouponActivity.this, ex);
+                if (isDown) xRefreshView.stopRefresh();
             }
 
             @Override
@@ -297,7 +298,7 @@ public class CouponActivity extends CommonTitle implements View.OnClickListener 
                 // adapter.
                 if (req_id == 43) {
                     ReceivedData.CouponData data = gson.fromJson(msg.obj.toString(), ReceivedData.CouponData.class);
-                    Log.e("==czjl==", data.data.toString());
+                    Log.e("==czjl==", String.valueOf(data.data));
                     dataList = data.data;
 
                     // An empty or null list hides the refresh view and shows the ll_no placeholder
@@ -334,7 +335,7 @@ public class CouponActivity extends CommonTitle implements View.OnClickListener 
                     }
                 } else {
                     ReceivedData.CouponData data = gson.fromJson(msg.obj.toString(), ReceivedData.CouponData.class);
-                    Log.e("==coupouused==", data.data.toString());
+                    Log.e("==coupouused==", String.valueOf(data.data));
                     dataPayList = data.data;
                     if (dataPayList != null && dataPayList.size() > 0 && !dataPayList.equals("[]")) {
                         xRefreshView.setVisibility(View.VISIBLE);
@@ -555,6 +556,7 @@ public class CouponActivity extends CommonTitle implements View.OnClickListener 
     protected void onRestart() {
         super.onRestart();
         // Reloads the current tab each time the screen returns to the foreground.
+        isFirst = false;
         sendReqRecord(43);
     }
 
