@@ -217,6 +217,9 @@ public class FeedBackActivity extends CommonTitle implements View.OnClickListene
             option.inSampleSize = 5;//图片高宽度都为原来的1/5，即图片大小为原来的1/25
             for (int i = 0; i < photos.size(); i++) {
                 bitmap = BitmapFactory.decodeFile(photos.get(i).toString(), option);
+                if (bitmap == null) {
+                    continue;
+                }
                 //图片大小，用于调试
                 Log.i("-bitmap-", bitmap.toString());
                 String mStrFilePath = ProUtils.getSDCartPath() + "/Cut/UpFeedback/";
@@ -227,8 +230,9 @@ public class FeedBackActivity extends CommonTitle implements View.OnClickListene
                 // Names follow the count of files already kept (iv_feedback0.png,
                 // iv_feedback1.png, ...), so a later selection adds new paths.
                 File myCaptureFile = new File(mStrFilePath + "iv_feedback" + imglist.size() + ".png");
+                BufferedOutputStream bos = null;
                 try {
-                    BufferedOutputStream bos = new BufferedOutputStream(
+                    bos = new BufferedOutputStream(
                             new FileOutputStream(myCaptureFile));
                     bitmap.compress(Bitmap.CompressFormat.PNG, 100, bos);// 第一个参数是保存文件格式，第二个参数是图片质量，值越大越好
                     bos.flush();
@@ -238,6 +242,14 @@ public class FeedBackActivity extends CommonTitle implements View.OnClickListene
                     Log.i("WriteTest", imgfile.toString());
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    if (bos != null) {
+                        try {
+                            bos.close();
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                    }
                 }
             }
         }
@@ -262,6 +274,7 @@ public class FeedBackActivity extends CommonTitle implements View.OnClickListene
                     if (imglist == null || imglist.equals("[]") || imglist.size() <= 0) {
                         sendMsgPost(sb.toString());
                     } else {
+                        confrim.setEnabled(false);
                         sb.setLength(0);
                         // The upload count is handed to Cut_SDK before the first upload starts.
                         Cut_SDK.getInstance().setSum(imglist.size());
@@ -343,6 +356,7 @@ public class FeedBackActivity extends CommonTitle implements View.OnClickListene
             public void onError(Throwable ex, boolean isOnCallback) {
                 Log.i("==ex err==", ex.toString());
                 LoadingUtils.cannel(FeedBackActivity.this, ex);
+                confrim.setEnabled(true);
             }
 
             @Override
