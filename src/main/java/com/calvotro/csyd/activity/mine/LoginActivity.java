@@ -112,15 +112,15 @@ public class LoginActivity extends Activity implements View.OnClickListener, Han
         ll_back = (LinearLayout) findViewById(R.id.ll_back);
 
         Intent intent = getIntent();
-        // 设置光标位置，到字尾
-        et_phone.setSelection(et_phone.getText().length());
-        et_mm.setSelection(et_mm.getText().length());
         if (intent != null) {
             phone = intent.getStringExtra("data");
             password = intent.getStringExtra("data1");
             et_phone.setText(phone);
             et_mm.setText(password);
         }
+        // 设置光标位置，到字尾
+        et_phone.setSelection(et_phone.getText().length());
+        et_mm.setSelection(et_mm.getText().length());
         String Str = getResources().getString(R.string.xieyi);
         xieyi.setText(Html.fromHtml(Str));
 
@@ -173,9 +173,9 @@ public class LoginActivity extends Activity implements View.OnClickListener, Han
                 Log.i("==Result==", "login response received");
                 LoadingUtils.cannel();
                 Gson gson = new Gson();
-                userData.clearUserInfo();
                 ReceivedData.LoginData loginData = gson.fromJson(result, ReceivedData.LoginData.class);
                 if (loginData.code == 1) {
+                    userData.clearUserInfo();
                     /***---1. 用户基本信息 */
                     UcenterUser user = loginData.data.user;
                     if (user != null) {
@@ -233,6 +233,8 @@ public class LoginActivity extends Activity implements View.OnClickListener, Han
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 Log.i("==ex err==", ex.toString());
+                LoadingUtils.cannel();
+                ToastUtils.showToast(LoginActivity.this, "登录失败");
 
             }
 
@@ -342,13 +344,6 @@ public class LoginActivity extends Activity implements View.OnClickListener, Han
      */
     @Override
     public void onComplete(Platform platform, int action, HashMap<String, Object> res) {
-        Message msg = new Message();
-        msg.what = MSG_ACTION_CCALLBACK;
-        msg.arg1 = 1;
-        msg.arg2 = action;
-        msg.obj = platform;
-        UIHandler.sendMessage(msg, this);
-
         System.out.println(res);
         uld = new UserLoginDto();
         uld.setOpenId(platform.getDb().getUserId());
@@ -374,6 +369,13 @@ public class LoginActivity extends Activity implements View.OnClickListener, Han
             icon = (String) res.get("headimgurl");
             uld.setAvatar(icon);
         }
+
+        Message msg = new Message();
+        msg.what = MSG_ACTION_CCALLBACK;
+        msg.arg1 = 1;
+        msg.arg2 = action;
+        msg.obj = platform;
+        UIHandler.sendMessage(msg, this);
     }
 
     @Override
@@ -444,6 +446,12 @@ public class LoginActivity extends Activity implements View.OnClickListener, Han
     public void onBackPressed() {
         finish();
         super.onBackPressed();
+    }
+
+    @Override
+    protected void onDestroy() {
+        Cut_SDK.getInstance().setHandler(null);
+        super.onDestroy();
     }
 
     private InputMethodManager manager = null;

@@ -8,6 +8,7 @@ import com.calvotro.csyd.R;
 import com.calvotro.csyd.data.UserData;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 /** J6: log-in with phone and password (and its input rules), and QQ / WeChat log-in through the sign-in stand-in. */
 public class LoginTest extends AccountTestBase {
@@ -48,6 +49,17 @@ public class LoginTest extends AccountTestBase {
         }
         assertFalse(UserData.getInstance().isLogin());
         assertFalse(login.isFinishing());
+    }
+
+    @Test
+    public void aWrongPasswordKeepsTheLogInAlreadyStored() {
+        loginDemoUser();
+        String token = UserData.getInstance().getToken();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        type(login, R.id.et_phone, DEMO_PHONE);
+        type(login, R.id.et_mm, "wrong-password");
+        assertEquals("手机号或密码错误", clickForToast(login.findViewById(R.id.tv_login)));
+        assertEquals(token, UserData.getInstance().getToken());
     }
 
     @Test
