@@ -275,6 +275,8 @@ public class PersonActivity extends CommonTitle implements View.OnClickListener,
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 Log.i("==ex err==", ex.toString());
+                LoadingUtils.cannel();
+                ToastUtils.showToast(PersonActivity.this, "保存失败");
             }
 
             @Override
@@ -349,6 +351,7 @@ public class PersonActivity extends CommonTitle implements View.OnClickListener,
             @Override
             public void onDismiss() {
                 backgroundAlpha(1f);
+                pop = null;
             }
         });
 
@@ -407,6 +410,7 @@ public class PersonActivity extends CommonTitle implements View.OnClickListener,
             public void onDismiss() {
                 pop.dismiss();
                 backgroundAlpha(1f);
+                pop = null;
             }
         });
     }
