@@ -103,6 +103,13 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
         manager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
 		init();
 	}
+
+	@Override
+	protected void onDestroy() {
+		stopTimer();
+		handler.removeMessages(HANDLE_TIME);
+		super.onDestroy();
+	}
 	
 	private void init() {
 		et_phone=(EditText)findViewById(R.id.et_phone);
@@ -139,6 +146,8 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 				@Override
 				public void onError(Throwable ex, boolean isOnCallback) {
 					Log.i("==ex err==",ex.toString());
+					LoadingUtils.cannel();
+					Toast.makeText(RegisterActivity.this, "网络请求失败", Toast.LENGTH_SHORT).show();
 				}
 
 				@Override
