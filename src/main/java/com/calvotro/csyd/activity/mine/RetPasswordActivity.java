@@ -151,6 +151,8 @@ public class RetPasswordActivity extends Activity implements View.OnClickListene
 			@Override
 			public void onError(Throwable ex, boolean isOnCallback) {
 				Log.i("==ex err==", ex.toString());
+				LoadingUtils.cannel();
+				Toast.makeText(RetPasswordActivity.this, "网络请求失败", Toast.LENGTH_SHORT).show();
 			}
 
 			@Override
@@ -209,6 +211,12 @@ public class RetPasswordActivity extends Activity implements View.OnClickListene
 		}
 		isStop = false;
 		recLen = 60;
+	}
+	@Override
+	protected void onDestroy() {
+		stopTimer();
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
 	}
 	/**
 	 * True only when the phone is non-empty and passes RegularHelper.isMobileNO. Otherwise the
