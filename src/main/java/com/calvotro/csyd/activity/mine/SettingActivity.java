@@ -327,11 +327,14 @@ public class SettingActivity extends CommonTitle implements View.OnClickListener
 			@Override
 			public void onError(Throwable ex, boolean isOnCallback) {
 				Log.i("==ex err==", ex.toString());
+				dialog.dismiss();
+				Toast.makeText(SettingActivity.this, "检查更新失败", Toast.LENGTH_SHORT).show();
 			}
 
 			@Override
 			public void onCancelled(org.xutils.common.Callback.CancelledException cex) {
 				Log.i("==cex err==", cex.toString());
+				dialog.dismiss();
 			}
 
 			@Override
