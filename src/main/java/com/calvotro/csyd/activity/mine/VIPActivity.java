@@ -22,6 +22,7 @@ import com.calvotro.csyd.interf.OnThemeItemClickListener;
 import com.calvotro.csyd.jump.JumpPlayVideo;
 import com.calvotro.csyd.recycleview.GridSpaceItemDecoration;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.List;
@@ -99,8 +100,13 @@ public class VIPActivity extends CommonTitle implements View.OnClickListener {
                 case 12345678:
                     //显示vip信息
                     Gson gson = new Gson();
-                    ReceivedData.TypeInfoData typeInfoData = gson.fromJson((String) msg.obj, ReceivedData.TypeInfoData.class);
-                    if (typeInfoData.code == 1) {
+                    ReceivedData.TypeInfoData typeInfoData = null;
+                    try {
+                        typeInfoData = gson.fromJson((String) msg.obj, ReceivedData.TypeInfoData.class);
+                    } catch (JsonParseException e) {
+                        Log.i("==parse err==", e.toString());
+                    }
+                    if (typeInfoData != null && typeInfoData.code == 1) {
                         final List<CmsVideoTemplateVO> dataObject = typeInfoData.data;
                         if (dataObject != null && dataObject.size() > 0 && !dataObject.equals("[]")) {
                             Log.d("dataObject", "dataObject-----------" + dataObject);
