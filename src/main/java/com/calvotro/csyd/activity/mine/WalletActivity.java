@@ -304,6 +304,8 @@ public class WalletActivity extends TitleActivity implements View.OnClickListene
             public void onError(Throwable ex, boolean isOnCallback) {
                 Log.i("==ex err==", ex.toString());
                 LoadingUtils.cannel();
+                xRefreshView.stopRefresh();
+                xRefreshView.stopLoadMore(true);
             }
 
             @Override
@@ -349,7 +351,7 @@ public class WalletActivity extends TitleActivity implements View.OnClickListene
                     userData.setAcount(accountData.data.getUserMoney());
                     userData.saveUserInfo();
                 }
-            } else if (msg.what == 1234568) {
+            } else if (msg.what == 1234568 && index == 0) {
                 ReceivedData.PrepaidPayData prepaidPayData = new Gson().fromJson((String) msg.obj, ReceivedData.PrepaidPayData.class);
                 if (prepaidPayData.code == 1) {
                     List<UcenterPrepaidPay> data = prepaidPayData.data;
@@ -377,6 +379,7 @@ public class WalletActivity extends TitleActivity implements View.OnClickListene
                             }
                         }
                     } else {
+                        xRefreshView.stopRefresh();
                         xRefreshView.setVisibility(View.GONE);
                         ll_no.setVisibility(View.VISIBLE);
                     }
@@ -384,7 +387,7 @@ public class WalletActivity extends TitleActivity implements View.OnClickListene
                     ToastUtils.showToast(WalletActivity.this, prepaidPayData.message);
                     UIHelper.startActivity(WalletActivity.this, LoginActivity.class);
                 }
-            } else if (msg.what == 1234569) {
+            } else if (msg.what == 1234569 && index == 1) {
                 ReceivedData.ConsumeOrderData consumeOrderData = new Gson().fromJson((String) msg.obj, ReceivedData.ConsumeOrderData.class);
                 if (consumeOrderData.code == 1) {
                     List<UcenterConsumeOrder> data = consumeOrderData.data;
@@ -406,6 +409,7 @@ public class WalletActivity extends TitleActivity implements View.OnClickListene
                             }
                         }
                     } else {
+                        xRefreshView.stopRefresh();
                         xRefreshView.setVisibility(View.GONE);
                         ll_no.setVisibility(View.VISIBLE);
                     }
@@ -422,6 +426,10 @@ public class WalletActivity extends TitleActivity implements View.OnClickListene
         super.onRestart();
         // Reloads the shown tab's records and the balance when returning, for example after a
         // top-up: the cached value shows until the server's arrives.
+        isFirst = false;
+        isDown = false;
+        isTop = false;
+        page = 1;
         sendReqRecord(index == 0 ? 23 : 24);
         tv_money.setText(UserData.getInstance().getAcount());
         sendReqRecord(22);
