@@ -179,12 +179,15 @@ public class WalletPayActivity extends CommonTitle implements View.OnClickListen
                 } else if (orderData.code == 2) {
                     ToastUtils.showToast(WalletPayActivity.this,orderData.message);
                     UIHelper.startActivity(WalletPayActivity.this, LoginActivity.class);
+                } else {
+                    ToastUtils.showToast(WalletPayActivity.this,orderData.message);
                 }
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 Log.i("==ex err==",ex.toString());
+                ToastUtils.showToast(WalletPayActivity.this,"充值请求失败，请稍后重试");
             }
 
             @Override
@@ -302,6 +305,13 @@ public class WalletPayActivity extends CommonTitle implements View.OnClickListen
             View popMenu = LayoutInflater.from(this).inflate(R.layout.sel_paytype_popwindow,null);
             pop = new PopupWindow(popMenu, WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT,true);
             pop.setFocusable(true);
+            pop.setOnDismissListener(new PopupWindow.OnDismissListener() {
+                @Override
+                public void onDismiss() {
+                    AlphaUtils.backgroundAlpha(WalletPayActivity.this, 1f);
+                    pop = null;
+                }
+            });
             tv_pay_money = (TextView) popMenu.findViewById(R.id.tv_pay_money);
             tv_pay_money.setText(String.format(paymoney,selmoney));
             tv_pay_alipay = (TextView) popMenu.findViewById(R.id.tv_alipay);
