@@ -196,6 +196,9 @@ public class SearchActivity extends TitleActivity implements View.OnClickListene
         Cursor cursor = helper.getReadableDatabase().rawQuery(
                 "select id as _id,name from records where name like ? order by id desc ",
                 new String[]{"%" + tempName + "%"});
+        if (adapter != null && adapter.getCursor() != null) {
+            adapter.getCursor().close();
+        }
         //创建adapter适配器对象，装入模糊搜索的结果
         adapter = new SimpleCursorAdapter(this, R.layout.gridview_list, cursor,
                 new String[]{"name"}, new int[]{R.id.text1},
@@ -212,7 +215,11 @@ public class SearchActivity extends TitleActivity implements View.OnClickListene
                 "select id as _id,name from records where name =?",
                 new String[]{tempName});
         //判断是否有下一个
-        return cursor.moveToNext();
+        try {
+            return cursor.moveToNext();
+        } finally {
+            cursor.close();
+        }
     }
 
     /**
@@ -233,6 +240,9 @@ public class SearchActivity extends TitleActivity implements View.OnClickListene
 
     @Override
     protected void onDestroy() {
+        if (adapter != null && adapter.getCursor() != null) {
+            adapter.getCursor().close();
+        }
         super.onDestroy();
     }
 }
