@@ -69,6 +69,7 @@ public class SearchForResultActivity extends TitleActivity implements View.OnCli
     private ImageLoader mImageLoader;
     private boolean isfirst;
     private boolean isfirstLine = false;
+    private int requestSeq;
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -98,6 +99,7 @@ public class SearchForResultActivity extends TitleActivity implements View.OnCli
             LoadingUtils.show(this);
             isfirst = true;
         }
+        final int seq = ++requestSeq;
         RequestParams params = new RequestParams(SeverUrl.APP_TEMPLETE_SEARCH_URL);
         params.addBodyParameter("search", getEdText());
         x.http().post(params, new Callback.CommonCallback<String>() {
@@ -107,6 +109,9 @@ public class SearchForResultActivity extends TitleActivity implements View.OnCli
                 // or cancel.
                 LoadingUtils.cannel();
                 Log.e("--result--", result);
+                if (seq != requestSeq) {
+                    return;
+                }
                 Gson gson = new Gson();
                 templateInfoData = gson.fromJson(result, ReceivedData.TemplateInfoData.class);
                 // Only code 1 refreshes the list. Other codes leave the previous results on screen
@@ -165,7 +170,7 @@ public class SearchForResultActivity extends TitleActivity implements View.OnCli
             @Override
             public void afterTextChanged(Editable editable) {
                 // Every edit sends a new request, so typing "abc" sends three. Each success posts
-                // a message, and the list shows whichever response was parsed last.
+                // a message, but only the response to the latest request is shown.
                 SendReqSearchInfo();
             }
         });
