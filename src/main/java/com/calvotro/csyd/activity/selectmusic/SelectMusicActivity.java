@@ -242,12 +242,17 @@ public class SelectMusicActivity extends Activity implements View.OnClickListene
         rv_music.setLayoutManager(layoutManager);
 
         //增加分隔线
-        rv_music.addItemDecoration(new RecyclerViewDivider(getApplication(), LinearLayoutManager.VERTICAL, 1, ContextCompat.getColor(getApplication(), R.color.m_lines)));
+        if (!isfirstjoin) {
+            rv_music.addItemDecoration(new RecyclerViewDivider(getApplication(), LinearLayoutManager.VERTICAL, 1, ContextCompat.getColor(getApplication(), R.color.m_lines)));
+            isfirstjoin = true;
+        }
 
         if (list != null && list.size() > 0 && !list.equals("[]")) {
             adapter = new MyMusicAdapter(this, list);
 
             rv_music.setAdapter(adapter);
+        } else {
+            rv_music.setAdapter(null);
         }
     }
 
@@ -275,6 +280,7 @@ public class SelectMusicActivity extends Activity implements View.OnClickListene
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 Log.i("==ex err==", ex.toString());
+                LoadingUtils.cannel();
             }
 
             @Override
@@ -365,6 +371,8 @@ public class SelectMusicActivity extends Activity implements View.OnClickListene
     private void changeColor(int index) {
         // Index 0 reloads the recommended list from the server on every switch, and index 1
         // rebuilds the local list from the device. ll_sel is enabled only on the recommended tab.
+        isfirst = false;
+        isfirstplay = false;
         if (index == 0) {
             ll_sel.setEnabled(true);
             tj_music.setTextColor(color_sel);
@@ -573,11 +581,14 @@ public class SelectMusicActivity extends Activity implements View.OnClickListene
             endS = startS + frame;
 
             // This keeps the end at the song length and moves the start back by frame, so the
-            // window stays frame seconds long. For a 40 s song and a 30 s video, the end is 40 and
-            // the start is 10.
+            // window stays frame seconds long unless the song is shorter than frame. For a 40 s
+            // song and a 30 s video, the end is 40 and the start is 10.
             if (endS > TimeUtils.formatTimeToS(time)) {
                 endS = TimeUtils.formatTimeToS(time);
                 startS = endS - frame;
+                if (startS < 0) {
+                    startS = 0;
+                }
 
             }
 
@@ -696,10 +707,10 @@ public class SelectMusicActivity extends Activity implements View.OnClickListene
 
             // The earlier row's play flag is cleared so only one row shows as playing, since the
             // single MediaPlayer plays one song at a time.
-            if (isfirstplay && position != old_position) {
-                adapter.songList.get(old_position).is_play = false;
+            if (isfirstplay && position != old_play_position) {
+                adapter.songList.get(old_play_position).is_play = false;
 
-                adapter.notifyItemChanged(old_position);
+                adapter.notifyItemChanged(old_play_position);
 
             } else {
                 isfirstplay = true;
@@ -707,7 +718,7 @@ public class SelectMusicActivity extends Activity implements View.OnClickListene
 
             adapter.notifyItemChanged(position);
 
-            old_position = position;
+            old_play_position = position;
 
         } else if (notification.key.equals(NotificationKey.STARTPLAYTJ)) {
             int position = (int) notification.arg1;
@@ -740,10 +751,10 @@ public class SelectMusicActivity extends Activity implements View.OnClickListene
 
             songList.get(position).is_change_time = false;
 
-            if (isfirstplay && position != old_position) {
-                tjadapter.songList.get(old_position).is_play = false;
+            if (isfirstplay && position != old_play_position) {
+                tjadapter.songList.get(old_play_position).is_play = false;
 
-                tjadapter.notifyItemChanged(old_position);
+                tjadapter.notifyItemChanged(old_play_position);
 
             } else {
                 isfirstplay = true;
@@ -751,7 +762,7 @@ public class SelectMusicActivity extends Activity implements View.OnClickListene
 
             tjadapter.notifyItemChanged(position);
 
-            old_position = position;
+            old_play_position = position;
 
         } else if (notification.key.equals(NotificationKey.SONG_CHANGE_DATA)) {
             System.out.println("TAG CHANGE_DATA");
@@ -845,16 +856,6 @@ public class SelectMusicActivity extends Activity implements View.OnClickListene
         });
 
         thread.start();
-
-        try {
-            // join blocks the calling thread until clipping ends, so onNotification does not
-            // return before the cut file is registered (the failure toast follows once it returns).
-            thread.join();
-            thread.interrupt();
-            thread = null;
-        } catch (InterruptedException e) {
-            e.printStackTrace();
-        }
 
     }
 
