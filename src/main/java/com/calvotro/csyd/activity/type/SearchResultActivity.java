@@ -96,7 +96,7 @@ public class SearchResultActivity extends TitleActivity implements NotificationL
                     setTabPagerIndicator();
                     // datas stays null until this point, which the category popup receives as is.
                     datas = allTypeData.data;
-                    for (int i = 0; i < datas.size(); i++) {
+                    for (int i = 0; datas != null && i < datas.size(); i++) {
                         // CategoryId from extra "data" must be a decimal integer string, or
                         // Integer.valueOf throws. The first match wins. With no match the pager
                         // stays on page 0.
