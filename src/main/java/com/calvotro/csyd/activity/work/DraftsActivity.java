@@ -158,6 +158,7 @@ public class DraftsActivity extends TitleActivity implements View.OnClickListene
                 dataList.add(draft);
             } while (cursor.moveToNext());
         }
+        cursor.close();
 
 
         if (dataList != null && dataList.size() > 0 && !dataList.equals("[]")) {
