@@ -79,6 +79,7 @@ public class ShowWorkDraftAdapter extends RecyclerView.Adapter<ShowWorkDraftAdap
                 // registered before this bind.
                 if (appUserProductionVo.getMakeStatus() == 1){
                     holder.rl_working.setVisibility(View.VISIBLE);
+                    holder.itemView.setOnClickListener(null);
                 }else{
                     holder.rl_working.setVisibility(View.GONE);
 
