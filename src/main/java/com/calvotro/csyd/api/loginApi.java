@@ -63,6 +63,9 @@ public class loginApi {
                 e.printStackTrace();
             }
         }
+        if(params==null){
+            return;
+        }
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
