@@ -90,5 +90,8 @@ public class TitleActivity extends AppCompatActivity implements NetBroadcastRece
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (evevt == this) {
+            evevt = null;
+        }
     }
 }
