@@ -209,7 +209,12 @@ public class CutVideoMainActivity extends Activity implements OnTouchListener, O
     Handler handler = new Handler() {
         public void handleMessage(android.os.Message msg) {
             super.handleMessage(msg);
-            // The first frame message attaches the adapter; later messages only refresh it.
+            if (msg.what == 1) {
+                arrayList.clear();
+            } else if (msg.obj instanceof Bitmap) {
+                arrayList.add((Bitmap) msg.obj);
+            }
+            // The first message attaches the adapter; later messages only refresh it.
             if (null == myAdapter) {
                 myAdapter = new MyAdapter();
                 listView.setAdapter(myAdapter);
@@ -230,15 +235,17 @@ public class CutVideoMainActivity extends Activity implements OnTouchListener, O
                 Uri uri = data.getData();
                 Cursor cursor = getContentResolver().query(uri, null, null, null,
                         null);
-                cursor.moveToFirst();
-                String number = cursor.getString(0);
-                String v_path = cursor.getString(1);
-                String v_size = cursor.getString(2);
-                String v_name = cursor.getString(3);
-                Log.e("-----", "number=" + number);
-                Log.e("-----", "v_path=" + v_path);
-                Log.e("-----", "v_size=" + v_size);
-                Log.e("-----", "v_name=" + v_name);
+                if (null != cursor) {
+                    cursor.moveToFirst();
+                    String number = cursor.getString(0);
+                    String v_path = cursor.getString(1);
+                    String v_size = cursor.getString(2);
+                    String v_name = cursor.getString(3);
+                    Log.e("-----", "number=" + number);
+                    Log.e("-----", "v_path=" + v_path);
+                    Log.e("-----", "v_size=" + v_size);
+                    Log.e("-----", "v_name=" + v_name);
+                }
                 Log.e("-----", "v_uri=" + uri);
                 Log.e("-----", "v_cursor=" + uri.getPath());
                 ip_frame.setVisibility(View.VISIBLE);
@@ -252,7 +259,7 @@ public class CutVideoMainActivity extends Activity implements OnTouchListener, O
                     if (null != selectedUri && selectedUri.toString().substring(0, 10).equals("content://") && (null != cursor_ && cursor_.moveToFirst())) {
                         cursor_.getString(cursor_.getColumnIndexOrThrow(MediaStore.Images.Media.MIME_TYPE));
                         PLAY_URL = cursor.getString(cursor_.getColumnIndexOrThrow(MediaStore.Images.Media.DATA));
-                    } else if (null != selectedUri && selectedUri.toString().substring(0, 7).equals("file://") && null == cursor) {
+                    } else if (null != selectedUri && selectedUri.toString().substring(0, 7).equals("file://") && null == cursor_) {
                         String pickPath = selectedUri.toString();
                         Log.e(Tag, "pickPath: " + pickPath);
                         int indexOfDot = pickPath.lastIndexOf(".");
@@ -289,8 +296,12 @@ public class CutVideoMainActivity extends Activity implements OnTouchListener, O
                     if (null != cursor && !cursor.isClosed()) {
                         cursor.close();
                     }
+                    if (null != cursor_ && !cursor_.isClosed()) {
+                        cursor_.close();
+                    }
                 }
                 savePath = PLAY_URL;
+                mediaRetriever = new MediaMetadataRetriever();
                 initValues();
             }
         }
@@ -360,9 +371,9 @@ public class CutVideoMainActivity extends Activity implements OnTouchListener, O
                             lastRight_a = v.getRight();
                             lastTop_a = v.getTop();
                             lastBottom_a = v.getBottom();
-                            // Playback of mediaPlayer is stopped while the window is being
+                            // Playback is stopped while the window is being
                             // dragged.
-                            mediaPlayer.stop();
+                            playerControl.joinOnStop();
                             break;
                         case MotionEvent.ACTION_MOVE:
                             x2_a = event.getX();
@@ -378,6 +389,8 @@ public class CutVideoMainActivity extends Activity implements OnTouchListener, O
                                     v.layout(lastLeft_a, lastTop_a,
                                             lastRight_a, lastBottom_a);
                                 } else {// 拉到顶了
+                                    lastLeft_a = 0;
+                                    lastRight_a = (int) w;
                                     v.layout(0, lastTop_a, (int) w, lastBottom_a);
                                 }
                             } else {// 向右移动
@@ -389,7 +402,9 @@ public class CutVideoMainActivity extends Activity implements OnTouchListener, O
                                     v.layout(lastLeft_a, lastTop_a,
                                             lastRight_a, lastBottom_a);
                                 } else {
-                                    v.layout(listView.getRight() - (int) w, lastTop_a, listView.getRight(), lastBottom_a);
+                                    lastLeft_a = listView.getRight() - (int) w;
+                                    lastRight_a = listView.getRight();
+                                    v.layout(lastLeft_a, lastTop_a, lastRight_a, lastBottom_a);
                                 }
                             }
                             break;
@@ -424,27 +439,29 @@ public class CutVideoMainActivity extends Activity implements OnTouchListener, O
             rl_cut_item.setClickable(false);
             rl_cut_item.setOnTouchListener(null);
         }
+        final MediaMetadataRetriever retriever = mediaRetriever;
         new Thread(new Runnable() {
             @Override
             public void run() {
                 try {
-                    String vTime = mediaRetriever.extractMetadata(9);
+                    String vTime = retriever.extractMetadata(9);
                     // getFrameAtTime takes microseconds, so the millisecond duration is multiplied
                     // by 1000 and split into 12 steps. A 12,000 ms video gives 1,000,000 µs, with
                     // frames at 0 s, 1 s, ... 11 s.
-                    int l2 = Integer.valueOf(vTime).intValue() * 1000 / 12;
+                    long l2 = Long.valueOf(vTime).longValue() * 1000 / 12;
 
                     if (null != arrayList && arrayList.size() > 0 && !arrayList.equals("[]")) {
-                        arrayList.clear();
+                        handler.sendEmptyMessage(1);
                     }
 
                     for (int i = 0; i < 12; i++) {
                         // OPTION_CLOSEST asks for the frame at that exact time, not the nearest
                         // sync frame. OPTIONS_RECYCLE_INPUT recycles the full frame once it is
                         // scaled to width_real x height_real.
-                        Bitmap bitmap = mediaRetriever.getFrameAtTime(l2 * i, MediaMetadataRetriever.OPTION_CLOSEST);
-                        arrayList.add(ThumbnailUtils.extractThumbnail(bitmap, width_real, height_real, ThumbnailUtils.OPTIONS_RECYCLE_INPUT));
+                        Bitmap bitmap = retriever.getFrameAtTime(l2 * i, MediaMetadataRetriever.OPTION_CLOSEST);
+                        Bitmap thumb = ThumbnailUtils.extractThumbnail(bitmap, width_real, height_real, ThumbnailUtils.OPTIONS_RECYCLE_INPUT);
                         android.os.Message message = new android.os.Message();
+                        message.obj = thumb;
                         // Posting one message per frame makes the strip fill in as thumbnails
                         // arrive. The handler runs on the main thread.
                         handler.sendMessage(message);
@@ -455,7 +472,7 @@ public class CutVideoMainActivity extends Activity implements OnTouchListener, O
                     try {
                         // The retriever is released once the thumbnails are done, so any further
                         // read needs a new instance.
-                        mediaRetriever.release();//mediaRetriever到处使用完毕之后，及时切断应用与mediaRetriever的联系
+                        retriever.release();//mediaRetriever到处使用完毕之后，及时切断应用与mediaRetriever的联系
                     } catch (Exception e) {
 
                     }
@@ -596,6 +613,7 @@ public class CutVideoMainActivity extends Activity implements OnTouchListener, O
                         // The singleton's callback is cleared after an exception, so it no longer
                         // refers to this activity.
                         TrimVideoUtils.getInstance().setTrimCallBack(null);
+                        cutHandler.sendEmptyMessage(-11);
                     }
                 }
             }).start();
@@ -640,6 +658,7 @@ public class CutVideoMainActivity extends Activity implements OnTouchListener, O
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mediaPlayer.release();
     }
     VideoClipUtils videoClip = null;
     private String out_name = "";
