@@ -299,6 +299,9 @@ public class WorksCreateActivity extends TitleActivity implements View.OnClickLi
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 Log.i("==ex err==", ex.toString());
+                LoadingUtils.cannel();
+                start_create.setEnabled(true);
+                ToastUtils.showToast(WorksCreateActivity.this, "网络异常，请稍后重试");
             }
 
             @Override
@@ -355,7 +358,7 @@ public class WorksCreateActivity extends TitleActivity implements View.OnClickLi
             couponid = data.getStringExtra("couponid");
             Log.e("==Result couponnum==", couponnum);
             Log.e("==Result couponid==", couponid);
-            int num = (int) price - (int) Double.parseDouble(couponnum);
+            int num = (int) Cut_SDK.getInstance().getAccount() - (int) Double.parseDouble(couponnum);
             price = (double)num;
             message = getResources().getString(R.string.ts_create);
             message = String.format(message, price + "");
@@ -408,6 +411,7 @@ public class WorksCreateActivity extends TitleActivity implements View.OnClickLi
                 SelectPhoto();
                 break;
             case R.id.start_create:
+                iscannel = false;
                 start_create.setEnabled(false);
                 Cut_SDK.getInstance().setWork_title(
                         et_name.getText().toString().trim());
@@ -575,6 +579,7 @@ public class WorksCreateActivity extends TitleActivity implements View.OnClickLi
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
         NotificationCenter.defaultCenter.removeListener(this);
         if (cannelDialog != null && cannelDialog.isShowing()) {
             cannelDialog.dismiss();

@@ -4,19 +4,24 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.calvotro.csyd.R;
+import com.calvotro.csyd.activity.mine.CouponActivity;
 import com.calvotro.csyd.activity.work.MyWorksActivity;
 import com.calvotro.csyd.bean.create.WorksCreateActivity;
 import com.calvotro.csyd.bean.create.WorksSaveActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
@@ -75,5 +80,30 @@ public class StartMakeTest extends MakeTestBase {
         assertEquals(View.VISIBLE, rows.getChildAt(0).findViewById(R.id.ip_frame).getVisibility());
         assertEquals(View.GONE, rows.getChildAt(0).findViewById(R.id.img_add).getVisibility());
         assertEquals(View.VISIBLE, rows.getChildAt(1).findViewById(R.id.img_add).getVisibility());
+    }
+
+    @Test
+    public void aSecondCouponIsTakenOffTheTemplatesPriceNotTheLoweredOne() throws Exception {
+        StartMakeActivity make = openTemplateFromCollections("2002", "婚礼快剪（付费）");   // 120
+        server("/userCoupon/receiveCoupon", "coupon", "1");   // 10 off
+        server("/userCoupon/receive", "code", "CSYD2018");    // 20 off
+        make.findViewById(R.id.b_save).performClick();   // no music to choose for this template
+        WorksCreateActivity create = Robolectric.buildActivity(WorksCreateActivity.class, nextScreen(WorksCreateActivity.class)).setup().get();
+        ((EditText) create.findViewById(R.id.et_name)).setText("快剪");
+        create.findViewById(R.id.sel_mrfm).performClick();
+        pickThenCrop(create, png("cover.png", 200, 100));
+        while (nextStarted() != null) ;
+        create.findViewById(R.id.start_create).performClick();
+        Dialog pay = ShadowDialog.getLatestDialog();
+        for (String off : new String[]{"10 | ", "20 | "}) {   // 110 still lets a coupon be chosen
+            pay.findViewById(R.id.use_coupon).performClick();
+            ShadowActivity.IntentForResult picker = shadowOf(create).getNextStartedActivityForResult();
+            CouponActivity coupons = Robolectric.buildActivity(CouponActivity.class, picker.intent).setup().get();
+            RecyclerView list = coupons.findViewById(R.id.rv_couponinfo);
+            waitFor(() -> list.getChildCount() == 2);
+            for (int i = 0; i < 2; i++) if (screenText(list.getChildAt(i)).startsWith(off)) list.getChildAt(i).findViewById(R.id.rl_bg).performClick();
+            shadowOf(create).receiveResult(picker.intent, shadowOf(coupons).getResultCode(), shadowOf(coupons).getResultIntent());
+        }
+        assertEquals("制作此模板需支付100.0元，是否继续？", ((TextView) pay.findViewById(R.id.content)).getText().toString());
     }
 }
