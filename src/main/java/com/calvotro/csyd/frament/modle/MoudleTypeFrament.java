@@ -132,6 +132,10 @@ public class MoudleTypeFrament extends Fragment implements View.OnClickListener 
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                if (isrefresh){
+                    xRefreshview.stopRefresh();
+                    isrefresh = false;
+                }
                 LoadingUtils.cannel(MoudleTypeFrament.this.getContext(), ex );
             }
             @Override
