@@ -56,6 +56,7 @@ public class MoudleTypesFrament extends Fragment implements View.OnClickListener
     private XRefreshView xRefreshview;
     private boolean isfromother = false;
     private int position;
+    private Callback.Cancelable cancelable;
     /**
      * position indexes into datalist, and that entry's getType() is the category requested. The
      * key "poisition" must match the read in onActivityCreated. The list must really implement
@@ -114,18 +115,22 @@ public class MoudleTypesFrament extends Fragment implements View.OnClickListener
         // With a limit of 8, the third load-more sends offset 24 and asks for items 24 to 31.
         params.addBodyParameter("offset", page + "");
         params.addBodyParameter("limit", 8 + "");
-        x.http().get(params, new Callback.CommonCallback<String>() {
+        cancelable = x.http().get(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 Log.e("==result==", result);
                 Gson gson = new Gson();
                 typeInfoData = gson.fromJson(result, ReceivedData.TypeInfoData.class);
-                // Only a response with code 1 reaches the handler. Any other code leaves the
-                // refresh view spinning.
+                // Only a response with code 1 reaches the handler. Any other code stops the
+                // refresh view.
                 if (typeInfoData.code == 1) {
                     Message msg = new Message();
                     msg.what = 12345678;
                     handler.sendMessage(msg);
+                } else if (isfromother) {
+                    MyApplication.getInstance().getxRefreshView().stopLoadMore(false);
+                } else {
+                    MyApplication.getInstance().getxRefreshView().stopRefresh(false);
                 }
             }
 
@@ -134,6 +139,7 @@ public class MoudleTypesFrament extends Fragment implements View.OnClickListener
                 // This stops the shared refresh view in the mode that started the request:
                 // load-more when appending, refresh otherwise.
                 if (isfromother) {
+                    page -= 8;
                     MyApplication.getInstance().getxRefreshView().stopLoadMore(false);
                 } else {
                     MyApplication.getInstance().getxRefreshView().stopRefresh(false);
@@ -163,7 +169,10 @@ public class MoudleTypesFrament extends Fragment implements View.OnClickListener
     public void onDestroy() {
         super.onDestroy();
         NotificationCenter.defaultCenter.removeListener(this);
-
+        if (cancelable != null) {
+            cancelable.cancel();
+        }
+        handler.removeCallbacksAndMessages(null);
     }
 
     private boolean isfirstLine = false;
@@ -199,9 +208,11 @@ public class MoudleTypesFrament extends Fragment implements View.OnClickListener
             switch (msg.what) {
                 case 12345678:
                     cmsVideoTemplateVOS = typeInfoData.data;
-                    // A new layout manager is set on every response, including appended pages.
-                    StaggeredGridLayoutManager staggeredGridLayoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
-                    recyclerView.setLayoutManager(staggeredGridLayoutManager);
+                    // A layout manager is set only when the list has none yet.
+                    if (recyclerView.getLayoutManager() == null) {
+                        StaggeredGridLayoutManager staggeredGridLayoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
+                        recyclerView.setLayoutManager(staggeredGridLayoutManager);
+                    }
                     if (cmsVideoTemplateVOS != null && cmsVideoTemplateVOS.size() > 0 && !cmsVideoTemplateVOS.equals("[]")) {
                         // A null adapter means a first load or a reset, so the result becomes the
                         // whole list.
@@ -214,10 +225,12 @@ public class MoudleTypesFrament extends Fragment implements View.OnClickListener
                             if (isfromother) {
                                 // An appended page is added to the adapter after 900 ms rather
                                 // than at once.
+                                final MoudleAdapter adapter = moudleAdapter;
+                                final List<CmsVideoTemplateVO> items = cmsVideoTemplateVOS;
                                 handler.postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
-                                        moudleAdapter.addItems(cmsVideoTemplateVOS);
+                                        adapter.addItems(items);
                                     }
                                 }, 900);
                                 // The flag is cleared right away, before the delayed append runs.
