@@ -64,10 +64,11 @@ public class CollectionAdapter extends RecyclerView.Adapter<CollectionAdapter.Vi
         holder.typethreename.setText(videoTemplateDetailsVo.getVideoTitle());
         holder.videoId.setText("" + videoTemplateDetailsVo.getTemplateNumber());
         holder.videomaxtime.setText("时长 : " + videoTemplateDetailsVo.getVideoPlayTime());
-        // collectionTime must parse as a long. When it is empty, this recycled row keeps whatever
-        // time it showed before.
+        // collectionTime must parse as a long. When it is empty, the time is cleared.
         if (!TextUtils.isEmpty(collectionTime)) {
             holder.time.setText(TimeUtils.formatTimeToYM(Long.parseLong(collectionTime)));
+        } else {
+            holder.time.setText("");
         }
 
         String coverurl = videoTemplateDetailsVo.getVideoCoverUrl();
