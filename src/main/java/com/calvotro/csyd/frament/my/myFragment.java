@@ -159,13 +159,13 @@ public class myFragment extends Fragment implements View.OnClickListener, Notifi
         ll_vip_recharge.setOnClickListener(this);
         iv_hg = (ImageView) view.findViewById(R.id.iv_hg);
         tv_jb = (TextView) view.findViewById(R.id.tv_jb);
-        if (mBackgroundImageView == null) {
+        if (mBackgroundImageView != null) {
             mBackgroundImageView.setBackgroundResource(R.mipmap.my_logo);
         }
         mScrollView = (CustomerScrollView) view.findViewById(R.id.personal_scrollView);
-        // The header image is handed to the scroll view only when isfirst is true. It starts false
+        // The header image is handed to the scroll view only while isfirst is false. It starts false
         // and is set only inside this block.
-        if (isfirst) {
+        if (!isfirst) {
 
             mScrollView.setImageView(mBackgroundImageView);
             isfirst = true;
@@ -254,6 +254,7 @@ public class myFragment extends Fragment implements View.OnClickListener, Notifi
 
         // Tag 19 means collections, 35 works or drafts (chosen by makeStatus), and 17 builds its
         // params without XutilsHeader. onSuccess has branches only for 19 and 35.
+        final String status = makeStatus;
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
@@ -278,7 +279,7 @@ public class myFragment extends Fragment implements View.OnClickListener, Notifi
                     productData = gson.fromJson(result, ReceivedData.AppUserProductData.class);
                     if (productData.code == 1) {
                         //作品数据接口已经和草稿数据接口合并了，通过makeStatus，0为草稿数据，1为作品数据
-                        if (makeStatus.equals("1")) {
+                        if (status.equals("1")) {
                             Message msg = new Message();
                             msg.what = 12345679;
                             handler.sendMessage(msg);
@@ -537,6 +538,7 @@ public class myFragment extends Fragment implements View.OnClickListener, Notifi
                 dataList.add(draft);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         // Posted even when the cursor is empty, so the handler can decide on the server fallback.
         Message msg = new Message();
         msg.what = 123456789;
