@@ -9,7 +9,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.LinearLayoutCompat;
@@ -202,6 +202,7 @@ public class MyShoppingFrament extends Fragment implements View.OnClickListener,
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The inflated view is kept across view recreation, so init() may run again on the same
         // view tree.
+        boolean newView = view == null;
         if (view == null) view = inflater.inflate(R.layout.fragment_myshopping, null);
 
         init(view);
@@ -221,7 +222,7 @@ public class MyShoppingFrament extends Fragment implements View.OnClickListener,
         ViewTreeObserver vto2 = rlayout.getViewTreeObserver();
         // Reads the header bottom before every draw, so searchLayoutTop follows layout changes.
         // onScrollChanged compares the scroll position against it.
-        vto2.addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
+        if (newView) vto2.addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
             @Override
             public boolean onPreDraw() {
                 searchLayoutTop = rlayout.getBottom();
@@ -306,6 +307,7 @@ public class MyShoppingFrament extends Fragment implements View.OnClickListener,
     @Override
     public void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
         NotificationCenter.defaultCenter.removeListener(this);
     }
 
@@ -806,7 +808,7 @@ public class MyShoppingFrament extends Fragment implements View.OnClickListener,
      * One page per template group. The page fragments come from FragmentFactory, keyed by
      * position.
      */
-    class BasePagerAdapter extends FragmentPagerAdapter {
+    class BasePagerAdapter extends FragmentStatePagerAdapter {
 
         public BasePagerAdapter(android.support.v4.app.FragmentManager fm) {
             super(fm);
