@@ -30,8 +30,8 @@ public class GridViewAdapter extends ArrayAdapter<CategroyVo> {
     private List<CategroyVo> mGridData = new ArrayList<>();
 
     /**
-     * getCount is not overridden, so the item count comes from the list given to super, while
-     * getView reads items from mGridData.
+     * getCount is overridden, so the item count comes from mGridData, the same list getView
+     * reads items from.
      */
     public GridViewAdapter(Context mContext, int layoutResourceId, List<CategroyVo> mGridData) {
         super(mContext, layoutResourceId, mGridData);
@@ -57,6 +57,11 @@ public class GridViewAdapter extends ArrayAdapter<CategroyVo> {
     public void setGridData(ArrayList<CategroyVo> mGridData) {
         this.mGridData = mGridData;
         notifyDataSetChanged();
+    }
+
+    @Override
+    public int getCount() {
+        return mGridData.size();
     }
 
     @Override
