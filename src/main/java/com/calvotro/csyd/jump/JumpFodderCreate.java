@@ -72,7 +72,7 @@ public class JumpFodderCreate {
         Cut_SDK.getInstance().setQSY(true);
         split = zipName.split("/");
         // Unlike jump, this local copy has no leading dot and only existence is checked.
-        File file = new File(Cut_SDK.SAVE_PATH + split[split.length - 1]);
+        final File file = new File(Cut_SDK.SAVE_PATH + split[split.length - 1]);
         if (!file.exists()) {
             OOSUploadOrDownload.initOOS();
             SeverUrl.urlType=SeverUrl.UrlType.aboutZip;
@@ -89,7 +89,7 @@ public class JumpFodderCreate {
                 @Override
                 public void run() {
                     try {
-                        ZipExtractorTask.upZipFile(activity, new File(Cut_SDK.SAVE_PATH + split[split.length - 1]), Cut_SDK.SAVE_PATH);
+                        ZipExtractorTask.upZipFile(activity, file, Cut_SDK.SAVE_PATH);
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
@@ -116,11 +116,12 @@ public class JumpFodderCreate {
             Cut_SDK.jsonStr = jsondata;
             try {
                 split = zipName.split("/");
+                final String zippath = Cut_SDK.SAVE_PATH + "." + split[split.length - 1];
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
                         try {
-                            ZipExtractorTask.upZipFile(activity, new File(Cut_SDK.SAVE_PATH + "." + split[split.length - 1]), Cut_SDK.SAVE_PATH);
+                            ZipExtractorTask.upZipFile(activity, new File(zippath), Cut_SDK.SAVE_PATH);
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
