@@ -9,7 +9,7 @@ import com.alibaba.sdk.android.oss.common.auth.OSSPlainTextAKSKCredentialProvide
 import com.calvotro.csyd.MyApplication;
 
 public class OOSUploadOrDownload {
-    public static final String endpoint ="http://oss-cn-shanghai.aliyuncs.com";
+    public static final String endpoint ="https://oss-cn-shanghai.aliyuncs.com";
     public static final String accessKeyId = "YOUR_ACCESS_KEY_ID";
 
     public static final String accessKeySecret = "YOUR_ACCESS_KEY_SECRET";
