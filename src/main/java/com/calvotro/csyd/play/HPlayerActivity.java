@@ -281,15 +281,9 @@ public class HPlayerActivity extends Activity implements View.OnClickListener, P
         }
 
 
-        String url1 = getLocalVideoPath("my_video.mp4"); //已存在外存的路径
-        if (!new File(url1).exists()) { //文件不存在
-            url1 = splitJointUrl;
-        }
-
-
         VideoijkBean m1 = new VideoijkBean();
         m1.setStream("标清");
-        m1.setUrl(url1);
+        m1.setUrl(splitJointUrl);
         VideoijkBean m2 = new VideoijkBean();
         m2.setStream("高清");
         m2.setUrl(splitJointUrl);
@@ -426,9 +420,11 @@ public class HPlayerActivity extends Activity implements View.OnClickListener, P
                         }
                     } else if (isCollectionData.code == 2) {
                         ToastUtils.showToast(HPlayerActivity.this, isCollectionData.message);
+                        revertCollect(tag);
                         UIHelper.startActivity(HPlayerActivity.this, LoginActivity.class);
                     } else {
                         ToastUtils.showToast(HPlayerActivity.this, isCollectionData.data);
+                        revertCollect(tag);
                     }
                 }
             }
@@ -436,6 +432,7 @@ public class HPlayerActivity extends Activity implements View.OnClickListener, P
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 Log.i("==ex err==", ex.toString());
+                revertCollect(tag);
                 LoadingUtils.cannel(HPlayerActivity.this, ex);
             }
 
@@ -449,6 +446,15 @@ public class HPlayerActivity extends Activity implements View.OnClickListener, P
                 Log.i("==err==", "filed");
             }
         });
+    }
+
+    private void revertCollect(int tag) {
+        if (tag == 17 || tag == 18) {
+            isCollect = tag == 17;
+            iv_collection.setSelected(isCollect);
+            iv_collection.setImageResource(isCollect ? R.drawable.collect : R.drawable.collection);
+            tv_collcetion.setText(isCollect ? "已收藏" : "收藏");
+        }
     }
 
     @Override
@@ -702,6 +708,9 @@ public class HPlayerActivity extends Activity implements View.OnClickListener, P
             player.onPause();
         }
         MediaUtils.muteAudioFocus(mContext, true);
+        if (wakeLock != null && wakeLock.isHeld()) {
+            wakeLock.release();
+        }
     }
 
     @Override
@@ -712,7 +721,7 @@ public class HPlayerActivity extends Activity implements View.OnClickListener, P
         }
         MediaUtils.muteAudioFocus(mContext, false);
 
-        // Only one hold is kept so one release (onBackPressed or onDestroy) frees it
+        // Only one hold is kept so one release (onPause, onBackPressed or onDestroy) frees it
         if (wakeLock != null && !wakeLock.isHeld()) {
             wakeLock.acquire();
         }
@@ -779,6 +788,8 @@ public class HPlayerActivity extends Activity implements View.OnClickListener, P
             ZipExtractorTask.upZipFile(this, new File(Cut_SDK.getInstance().getZip_url()), zip_url.substring(0, i));
         } catch (IOException e) {
             e.printStackTrace();
+            isfirstumzip = false;
+            ToastUtils.showToast(this, "解压失败");
         }
 
     }
@@ -797,9 +808,11 @@ public class HPlayerActivity extends Activity implements View.OnClickListener, P
             if (!isfirstumzip) {
                 isfirstumzip = true;
                 doZipExtractorWork();
-                sendAboutCollect(48);
-                btn_creation.setEnabled(true);
-                btn_creation.setText("开始制作");
+                if (isfirstumzip) {
+                    sendAboutCollect(48);
+                    btn_creation.setEnabled(true);
+                    btn_creation.setText("开始制作");
+                }
             }
         }
 
