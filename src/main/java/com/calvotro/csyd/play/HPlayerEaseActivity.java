@@ -175,7 +175,7 @@ public class HPlayerEaseActivity extends Activity implements View.OnClickListene
         if(Cut_SDK.fromW.contains("coll")){
             ll_create_share.setVisibility(View.VISIBLE);
             ll_consult.setVisibility(View.GONE);
-        }else if(Cut_SDK.fromW.contains("work")){
+        }else if(Cut_SDK.fromW.contains("work") && !Cut_SDK.fromW.contains("grwork")){
             ll_create_share.setVisibility(View.INVISIBLE);
             ll_consult.setVisibility(View.GONE);
         }else if (Cut_SDK.fromW.contains("grwork")) {
@@ -593,6 +593,7 @@ public class HPlayerEaseActivity extends Activity implements View.OnClickListene
             ZipExtractorTask.upZipFile(this, new File(Cut_SDK.getInstance().getZip_url()), zip_path);
         } catch (IOException e) {
             e.printStackTrace();
+            isfirstumzip = false;
         }
 
     }
@@ -604,6 +605,9 @@ public class HPlayerEaseActivity extends Activity implements View.OnClickListene
             player.onPause();
         }
         MediaUtils.muteAudioFocus(mContext, true);
+        if (wakeLock != null && wakeLock.isHeld()) {
+            wakeLock.release();
+        }
     }
 
     @Override
@@ -800,6 +804,10 @@ public class HPlayerEaseActivity extends Activity implements View.OnClickListene
             if (!isfirstumzip) {
                 isfirstumzip = true;
                 doZipExtractorWork();
+                if (!isfirstumzip) {
+                    ToastUtils.showToast(this, "解压失败");
+                    return true;
+                }
                 sendReqDownNum(48);
                 btn_creation.setEnabled(true);
                 btn_creation.setText("开始制作");
