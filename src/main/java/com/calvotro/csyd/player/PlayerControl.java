@@ -115,6 +115,7 @@ public class PlayerControl {
 
     public void closePlayer() {
         videoView.stopPlayback();
+        playUrl = "";
     }
 
     /**
