@@ -205,6 +205,9 @@ public class SearchPopWiondow extends PopupWindow {
 
             private void setLine(int position, View view) {
                 int size = list.size() % 4;
+                if (size == 0) {
+                    size = 4;
+                }
                 if(position+size+1>list.size()){
                     view.setVisibility(View.GONE);
                 }
