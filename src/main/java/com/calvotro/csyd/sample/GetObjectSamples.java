@@ -118,7 +118,13 @@ public class GetObjectSamples {
             GetObjectResult result = oss.getObject(new GetObjectRequest(testBucket, testObject));
             long total = result.getContentLength();
             InputStream in = result.getObjectContent();
-            OutputStream out = new FileOutputStream(tmp);
+            OutputStream out;
+            try {
+                out = new FileOutputStream(tmp);
+            } catch (IOException e) {
+                in.close();
+                throw e;
+            }
             try {
                 byte[] buffer = new byte[8192];
                 long done = 0;
