@@ -79,6 +79,7 @@ public class ShareDialog {
             View view = LayoutInflater.from(mContext).inflate(R.layout.sharegofriend_pop, null);
             pop = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
             pop.setFocusable(true);
+            isflag = false;
 
 
             //分享到微信
@@ -203,7 +204,7 @@ public class ShareDialog {
 
 
         // 显示窗口
-        pop.showAtLocation(view, Gravity.BOTTOM, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        pop.showAtLocation(view, Gravity.BOTTOM, 0, 0);
         //关闭事件
         pop.setOnDismissListener(new PopupWindow.OnDismissListener() {
 
