@@ -218,10 +218,15 @@ public class AppUpdateUtil {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					handler.sendEmptyMessage(2);
 				} finally {
+					client.getConnectionManager().shutdown();
 					try {
 						if (fos != null) {
 							fos.close();
+						}
+						if (is != null) {
+							is.close();
 						}
 					} catch (IOException e) {
 						e.printStackTrace();
