@@ -37,11 +37,10 @@ public class CutMp3Utils {
                 bos = new BufferedOutputStream(new FileOutputStream(destPath), SAMPLE_SIZE);
 
                 ByteBuffer byteBuffer;
-                // Milliseconds to microseconds in int arithmetic, so times above 2,147,483 ms
-                // overflow.
-                int endTimeUs = endTime * 1000;
+                // Milliseconds to microseconds in long arithmetic.
+                long endTimeUs = endTime * 1000L;
                 // Seeking to the previous sync sample means output may begin before startTime.
-                extractor.seekTo(startTime * 1000, MediaExtractor.SEEK_TO_PREVIOUS_SYNC);
+                extractor.seekTo(startTime * 1000L, MediaExtractor.SEEK_TO_PREVIOUS_SYNC);
 
                 while (true) {
                         //读取
