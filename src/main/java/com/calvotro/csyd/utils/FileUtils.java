@@ -47,7 +47,7 @@ public class FileUtils {
      */
     public static boolean isflag = false;//照片是否存在列表中
     /**
-     * Shared by every upload thread. Each thread writes it and then reads it back when building
+     * Used by the batch upload thread, which writes it and then reads it back when building
      * PutObjectSamples. Type "cover" selects the picture bucket and any other type selects the
      * make bucket.
      */
@@ -148,13 +148,14 @@ public class FileUtils {
         new Thread(new Runnable() {
             @Override
             public void run() {
+                String upBucket;
                 if (!au.getType().equals("cover")){
-                    bucket = "csyd-app-make-sc";
+                    upBucket = "csyd-app-make-sc";
                 }else {
-                    bucket = "csyd-picture-sc";
+                    upBucket = "csyd-picture-sc";
                 }
                 PutObjectSamples putObjectSamples = new PutObjectSamples(
-                        OOSUploadOrDownload.oss, bucket, au.getNewname(),
+                        OOSUploadOrDownload.oss, upBucket, au.getNewname(),
                         au.getPath(),au.getId(),au.getType());
                 putObjectSamples.asyncPutObjectFromLocalFile();
             }
@@ -215,8 +216,9 @@ public class FileUtils {
         String mCurrentFilePath = "cut_pic" + String.valueOf(System.currentTimeMillis() + ".png");
 
         File cropfile=new File(mTempDir,mCurrentFilePath);
+        BufferedOutputStream bos = null;
         try {
-            BufferedOutputStream bos = new BufferedOutputStream(new
+            bos = new BufferedOutputStream(new
                     FileOutputStream(cropfile));
             // PNG is lossless, so Bitmap.compress ignores the quality value 90.
             mBitmap.compress(Bitmap.CompressFormat.PNG,90,bos);
@@ -224,6 +226,15 @@ public class FileUtils {
             bos.close();
         } catch (IOException e) {
             e.printStackTrace();
+            return;
+        } finally {
+            if (bos != null) {
+                try {
+                    bos.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         List<AboutUpdate> aboutUpdateList = Cut_SDK.getInstance().getUploadFile().getAboutUpdateList();
         Map<String,File> maplist;
