@@ -13,12 +13,14 @@ public class LoadingUtils {
 		// timeout is reset on every show. Only errcannel sets it, and uploadFile then skips the
 		// draft save.
 		timeout=false;
-		 // Only the latest dialog is kept; a dialog still showing is not dismissed here.
+		 // Only the latest dialog is kept; a dialog still showing is dismissed first.
+		 cannel();
 		 dialog=new LoadingDialog(activity, "", R.drawable.loading, "IMG");
 		 dialog.show();
 	}
 	public static void show(Activity activity,String text) {
 		timeout=false;
+		 cannel();
 		 dialog=new LoadingDialog(activity,text , R.drawable.loading, "IMG");
 		 dialog.show();
 	}
@@ -42,8 +44,9 @@ public class LoadingUtils {
 	}
 	public static void cannel(Context context,Throwable ex) {
 		if(dialog!=null){
-			// Dismisses without the isShowing check and keeps the reference.
+			// Dismisses without the isShowing check and clears the reference.
 			dialog.dismiss();
+			dialog=null;
 		}
 	}
 }
