@@ -19,7 +19,7 @@ public class MusicUtils {
     public static ArrayList<Song> getMusicData(Context context) {
         ArrayList<Song> list = new ArrayList<Song>();
         Cursor cursor = context.getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
-                null, null, null, MediaStore.Audio.AudioColumns.IS_MUSIC);
+                null, MediaStore.Audio.AudioColumns.IS_MUSIC + " != 0", null, null);
         if (cursor != null) {
             while (cursor.moveToNext()) {
                 Song song = new Song();
