@@ -39,8 +39,7 @@ public class AddDraftsVideoViewHolder extends RecyclerView.ViewHolder {
     private MediaMetadataRetriever mediaRetriever;
     /**
      * This field is static, so all instances share the item view of whichever holder was built
-     * last. initValues and initValue hand that shared view to PlayerControlWrite, which may not be
-     * this holder's own itemView.
+     * last. initValues and initValue hand this holder's own itemView to PlayerControlWrite.
      */
     public static View item;
     public PlayerControlWrite playerControl;
@@ -48,8 +47,8 @@ public class AddDraftsVideoViewHolder extends RecyclerView.ViewHolder {
 
     /**
      * PLAY_URL is static and shared by every instance of this class. The UpdateUI and ChangeUI
-     * overloads write it just before initValues or initValue read it, so playback uses whichever
-     * value was set last.
+     * overloads write it just before initValues or initValue read it, and the value read there is
+     * queued with the start message for that holder.
      */
     public static String PLAY_URL = "http://media-videos.example/72e3cc65dcc244a4ae823d8d8ff8463b-watermark.mp4";
     MediaPlayer mediaPlayer;
@@ -71,7 +70,7 @@ public class AddDraftsVideoViewHolder extends RecyclerView.ViewHolder {
                 case 1003:
                     // The message is queued rather than run at once, so startPlayer runs after the
                     // setup method has assigned playerControl and returned.
-                    playerControl.startPlayer(PLAY_URL);
+                    playerControl.startPlayer(msg.obj instanceof String ? (String) msg.obj : PLAY_URL);
                     break;
                 case 1006:
                     playerControl.startPlayer(savePath);
@@ -139,6 +138,7 @@ public class AddDraftsVideoViewHolder extends RecyclerView.ViewHolder {
                     tv_xulie.setVisibility(View.VISIBLE);
                     // The page is shown as given, while UpdateUI(int) shows position + 1.
                     tv_xulie.setText("" + page);
+                    ip_frame.setVisibility(View.GONE);
                 } else {
                     img_add.setVisibility(View.GONE);
                     tv_xulie.setVisibility(View.GONE);
@@ -179,6 +179,7 @@ public class AddDraftsVideoViewHolder extends RecyclerView.ViewHolder {
                     img_add.setVisibility(View.VISIBLE);
                     tv_xulie.setVisibility(View.VISIBLE);
                     tv_xulie.setText("" + page);
+                    ip_frame.setVisibility(View.GONE);
                 } else {
                     img_add.setVisibility(View.GONE);
                     tv_xulie.setVisibility(View.GONE);
@@ -212,12 +213,15 @@ public class AddDraftsVideoViewHolder extends RecyclerView.ViewHolder {
 
     /**
      * Each call builds a new player for the current PLAY_URL and replaces the one registered in
-     * MyApplication. Any earlier mediaPlayer or mediaRetriever reference is overwritten.
+     * MyApplication. Any earlier mediaPlayer is released first, and the retriever is released after use.
      */
     public void initValues(final int position) {
         // local draft files go through MediaPlayer, anything else through the metadata retriever
         if (PLAY_URL.contains("tvcyd")) {
             try {
+                if (mediaPlayer != null) {
+                    mediaPlayer.release();
+                }
                 mediaPlayer = new MediaPlayer();
                 mediaPlayer.setDataSource(MyApplication.getDraftsAEActivity(), Uri.parse(PLAY_URL));
             } catch (IOException e) {
@@ -226,9 +230,14 @@ public class AddDraftsVideoViewHolder extends RecyclerView.ViewHolder {
         } else {
             mediaRetriever = new MediaMetadataRetriever();
             mediaRetriever.setDataSource(PLAY_URL);
+            try {
+                mediaRetriever.release();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
-        playerControl = new PlayerControlWrite(MyApplication.getDraftsAEActivity(), item, vHandler);
-        vHandler.sendEmptyMessage(1003);
+        playerControl = new PlayerControlWrite(MyApplication.getDraftsAEActivity(), itemView, vHandler);
+        vHandler.sendMessage(vHandler.obtainMessage(1003, PLAY_URL));
         playerControl.onItemClick();
         playerControl.setOnItemListener(new PlayerControlWrite.OnItemClickListener() {
 
@@ -250,6 +259,9 @@ public class AddDraftsVideoViewHolder extends RecyclerView.ViewHolder {
         // local draft files go through MediaPlayer, anything else through the metadata retriever
         if (PLAY_URL.contains("tvcyd")) {
             try {
+                if (mediaPlayer != null) {
+                    mediaPlayer.release();
+                }
                 mediaPlayer = new MediaPlayer();
                 mediaPlayer.setDataSource(MyApplication.getDraftsAEActivity(), Uri.parse(PLAY_URL));
             } catch (IOException e) {
@@ -258,11 +270,16 @@ public class AddDraftsVideoViewHolder extends RecyclerView.ViewHolder {
         } else {
             mediaRetriever = new MediaMetadataRetriever();
             mediaRetriever.setDataSource(PLAY_URL);
+            try {
+                mediaRetriever.release();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
-        playerControl = new PlayerControlWrite(MyApplication.getDraftsAEActivity(), item, vHandler);
+        playerControl = new PlayerControlWrite(MyApplication.getDraftsAEActivity(), itemView, vHandler);
         MyApplication.setWritePlayerControl(playerControl);
         playerControl.onItemClick();
-        vHandler.sendEmptyMessage(1003);
+        vHandler.sendMessage(vHandler.obtainMessage(1003, PLAY_URL));
         playerControl.setOnItemListener(new PlayerControlWrite.OnItemClickListener() {
 
             @Override
