@@ -38,7 +38,7 @@ public class AddVideoViewHolder extends RecyclerView.ViewHolder {
     private MediaMetadataRetriever mediaRetriever;
     /**
      * This field is static, so all instances share the item view of whichever holder was built
-     * last, and the player receives that shared view. It is separate from the field of the same
+     * last; the player receives the holder's own itemView. It is separate from the field of the same
      * name in AddDraftsVideoViewHolder.
      */
     public static View item;
@@ -57,7 +57,7 @@ public class AddVideoViewHolder extends RecyclerView.ViewHolder {
         void onPlay();
     }
 
-    // 1003 starts PLAY_URL, 1006 starts savePath
+    // 1003 starts the url sent with it (or PLAY_URL), 1006 starts savePath
     private Handler vHandler = new Handler() {
 
         @Override
@@ -68,7 +68,7 @@ public class AddVideoViewHolder extends RecyclerView.ViewHolder {
             switch (msg.what) {
                 case 1003:
                     // This runs from the queue, after the setup method has assigned playerControl.
-                    playerControl.startPlayer(PLAY_URL);
+                    playerControl.startPlayer(msg.obj instanceof String ? (String) msg.obj : PLAY_URL);
                     break;
                 case 1006:
                     playerControl.startPlayer(savePath);
@@ -78,6 +78,21 @@ public class AddVideoViewHolder extends RecyclerView.ViewHolder {
             }
         }
     };
+
+    private void releaseMedia() {
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
+        if (mediaRetriever != null) {
+            try {
+                mediaRetriever.release();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            mediaRetriever = null;
+        }
+    }
 
     public void setOnPlayLisiner(OnPlayLisiner lisiner) {
         this.lisiner = lisiner;
@@ -133,6 +148,7 @@ public class AddVideoViewHolder extends RecyclerView.ViewHolder {
                     img_add.setVisibility(View.VISIBLE);
                     tv_xulie.setVisibility(View.VISIBLE);
                     tv_xulie.setText("" + page);
+                    ip_frame.setVisibility(View.GONE);
                 } else {
                     img_add.setVisibility(View.GONE);
                     tv_xulie.setVisibility(View.GONE);
@@ -173,6 +189,7 @@ public class AddVideoViewHolder extends RecyclerView.ViewHolder {
                     img_add.setVisibility(View.VISIBLE);
                     tv_xulie.setVisibility(View.VISIBLE);
                     tv_xulie.setText("" + page);
+                    ip_frame.setVisibility(View.GONE);
                 } else {
                     img_add.setVisibility(View.GONE);
                     tv_xulie.setVisibility(View.GONE);
@@ -209,6 +226,7 @@ public class AddVideoViewHolder extends RecyclerView.ViewHolder {
      * one. Message 1003 is queued first, and the registration follows.
      */
     public void initValues(final int position) {
+        releaseMedia();
         // local draft files go through MediaPlayer, anything else through the metadata retriever
         if (PLAY_URL.contains("tvcyd")) {
             try {
@@ -221,8 +239,8 @@ public class AddVideoViewHolder extends RecyclerView.ViewHolder {
             mediaRetriever = new MediaMetadataRetriever();
             mediaRetriever.setDataSource(PLAY_URL);
         }
-        playerControl = new PlayerControlWrite(MyApplication.getStartMakeActivity(), item, vHandler);
-        vHandler.sendEmptyMessage(1003);
+        playerControl = new PlayerControlWrite(MyApplication.getStartMakeActivity(), itemView, vHandler);
+        vHandler.sendMessage(vHandler.obtainMessage(1003, PLAY_URL));
         playerControl.onItemClick();
         playerControl.setOnItemListener(new PlayerControlWrite.OnItemClickListener() {
 
@@ -240,6 +258,7 @@ public class AddVideoViewHolder extends RecyclerView.ViewHolder {
      * 1003 is queued.
      */
     public void initValue(final int position) {
+        releaseMedia();
         // local draft files go through MediaPlayer, anything else through the metadata retriever
         if (PLAY_URL.contains("tvcyd")) {
             try {
@@ -252,10 +271,10 @@ public class AddVideoViewHolder extends RecyclerView.ViewHolder {
             mediaRetriever = new MediaMetadataRetriever();
             mediaRetriever.setDataSource(PLAY_URL);
         }
-        playerControl = new PlayerControlWrite(MyApplication.getStartMakeActivity(), item, vHandler);
+        playerControl = new PlayerControlWrite(MyApplication.getStartMakeActivity(), itemView, vHandler);
         MyApplication.setWritePlayerControl(playerControl);
         playerControl.onItemClick();
-        vHandler.sendEmptyMessage(1003);
+        vHandler.sendMessage(vHandler.obtainMessage(1003, PLAY_URL));
         playerControl.setOnItemListener(new PlayerControlWrite.OnItemClickListener() {
 
             @Override
