@@ -60,9 +60,10 @@ public class FontItemViewHolder extends RecyclerView.ViewHolder{
         SeverUrl.urlType = SeverUrl.UrlType.aboutFont;
         ImageLoaderUtils.loadBitmap(SeverUrl.getSplitJointUrl(font.getFontImage()),img_font);
         // A font counts as downloaded only when a regular file exists at SAVE_FONT_PATH plus the
-        // font path. A directory with that name does not count.
+        // font path and its MD5 matches the font's. A directory with that name does not count.
         File file = new File(Cut_SDK.SAVE_FONT_PATH +font.getFontPath());
-        if (file.exists() && file.isFile()){
+        if (file.exists() && file.isFile()
+                && font.getMd5().equals(Md5Utils.MD5Ttf(Cut_SDK.SAVE_FONT_PATH +font.getFontPath()))){
             iv_down.setImageResource(R.drawable.icon_achieve);
             iv_down.setEnabled(false);
         }else {
@@ -77,12 +78,11 @@ public class FontItemViewHolder extends RecyclerView.ViewHolder{
                 // bound.
                 File file = new File(Cut_SDK.SAVE_FONT_PATH +font.getFontPath());
                 Cut_SDK.getInstance().setMd5(font.getMd5());
-                if (file.exists() && file.isFile()){
-                    // Only a file whose MD5 matches the font's posts SET_PROStr at 100. A
-                    // mismatching file leaves the tap with no effect.
-                    if (font.getMd5().equals(Md5Utils.MD5Ttf(Cut_SDK.SAVE_FONT_PATH +font.getFontPath()))) {
-                        NotificationCenter.defaultCenter.postNotification(NotificationKey.SET_PROStr,font.getFontPath(),100);
-                    }
+                // Only a file whose MD5 matches the font's posts SET_PROStr at 100. A
+                // mismatching file is treated as not downloaded.
+                if (file.exists() && file.isFile()
+                        && font.getMd5().equals(Md5Utils.MD5Ttf(Cut_SDK.SAVE_FONT_PATH +font.getFontPath()))){
+                    NotificationCenter.defaultCenter.postNotification(NotificationKey.SET_PROStr,font.getFontPath(),100);
                 }else {
                     // isDownState gates downloads. It is cleared before the fetch starts, so while
                     // it stays false, later taps only show the wait toast.
