@@ -224,6 +224,7 @@ public class MyMusicViewHolder extends RecyclerView.ViewHolder implements View.O
                             // The window moves left only while its left edge is still right of the
                             // container's left. Past that it snaps to x 0–300.
                             if(lastLeft_a > fl_center_view.getLeft()){
+                                s = Math.max(s, fl_center_view.getLeft() - lastLeft_a);
                                 lastLeft_a = lastLeft_a + s;
                                 lastRight_a = lastRight_a + s;
                                 v.layout(lastLeft_a,lastTop_a,lastRight_a,lastBottom_a);
