@@ -45,7 +45,7 @@ public class MyWorkNineViewHolder extends RecyclerView.ViewHolder{
     public void UpdateUI(final UcenterUserProductionVo data, final int position){
 
         // Status 1 and 3 show the title, and only 3 shows the play button. Status 4 shows a
-        // failure text. Any other value leaves the views as the previous row bound them.
+        // failure text. Any other value shows the title without the play button.
         if (data.getMakeStatus() == 1){
             ib_play_btn.setVisibility(View.GONE);
             tv_name.setText(data.getVideoTitle());
@@ -55,6 +55,9 @@ public class MyWorkNineViewHolder extends RecyclerView.ViewHolder{
         }else if (data.getMakeStatus() == 4){
             ib_play_btn.setVisibility(View.GONE);
             tv_name.setText("合成失败");
+        }else {
+            ib_play_btn.setVisibility(View.GONE);
+            tv_name.setText(data.getVideoTitle());
         }
 
         // The static urlType must be set before getSplitJointUrl builds the cover URL.
