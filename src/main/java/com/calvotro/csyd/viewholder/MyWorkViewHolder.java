@@ -55,7 +55,7 @@ public class MyWorkViewHolder extends RecyclerView.ViewHolder implements View.On
 
     public void UpdateUI(final UcenterUserProductionVo data, final int position,boolean isCamera){
         // Without isCamera, status 1 shows ll_wwc and status 3 shows ll_ywc with the play button.
-        // Other statuses leave the views as the previous row bound them.
+        // Other statuses hide both layouts and the play button and show the placeholder cover.
         if (!isCamera){
             tv_bj.setText("制作");
             if (data.getMakeStatus() == 1){
@@ -78,6 +78,11 @@ public class MyWorkViewHolder extends RecyclerView.ViewHolder implements View.On
                 tv_time.setText(TimeUtils.formatTimeToYMD(Long.parseLong(data.getMakeStartTime())));
                 ImageLoaderUtils.loadBitmap(data.getVideoCoverUrl(),iv_video_cover,R.drawable.head_portrait);
                 ib_play_btn.setVisibility(View.VISIBLE);
+            }else {
+                ll_wwc.setVisibility(View.GONE);
+                ll_ywc.setVisibility(View.GONE);
+                ib_play_btn.setVisibility(View.GONE);
+                iv_video_cover.setImageResource(R.drawable.head_portrait);
             }
         }else {
             // The camera branch ignores makeStatus. It always shows ll_ywc, with the title in
