@@ -25,8 +25,7 @@ public class WalletTypeViewHolder extends RecyclerView.ViewHolder {
 
 
     /**
-     * Prefixed with a fullwidth yen sign. An empty pay time leaves the date and time texts
-     * unchanged, so a recycled row shows the previous row's values there.
+     * Prefixed with a fullwidth yen sign. An empty pay time clears the date and time texts.
      */
     public void UpdateUI(UcenterPrepaidPay apppay){
         //设置数据
@@ -35,6 +34,9 @@ public class WalletTypeViewHolder extends RecyclerView.ViewHolder {
             // A non-numeric pay time makes parseLong throw.
             tv_date.setText(TimeUtils.formatTimeToYMD(Long.parseLong(apppay.getPayTime())));
             tv_time.setText(TimeUtils.getHMS(Long.parseLong(apppay.getPayTime())));
+        }else{
+            tv_date.setText("");
+            tv_time.setText("");
         }
         tv_body.setText(""+apppay.getBody());
         tv_body.setVisibility(View.VISIBLE);
