@@ -659,7 +659,7 @@ public class HPlayerActivity extends Activity implements View.OnClickListener, P
                 }
             });
         }
-        pop.showAtLocation(fl_share, Gravity.BOTTOM, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        pop.showAtLocation(fl_share, Gravity.BOTTOM, 0, 0);
     }
 
     @Override

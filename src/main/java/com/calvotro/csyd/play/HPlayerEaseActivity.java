@@ -536,7 +536,7 @@ public class HPlayerEaseActivity extends Activity implements View.OnClickListene
                 }
             });
         }
-        pop.showAtLocation(view, Gravity.BOTTOM, -1, -2);
+        pop.showAtLocation(view, Gravity.BOTTOM, 0, 0);
     }
 
     @Override

@@ -1362,7 +1362,7 @@ public class DraftsAEActivity extends TitleActivity implements View.OnClickListe
                 }
             });
         }
-        pop.showAtLocation(views, Gravity.BOTTOM, -1, -2);
+        pop.showAtLocation(views, Gravity.BOTTOM, 0, 0);
         // Restores full brightness however the guide is dismissed.
         pop.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override

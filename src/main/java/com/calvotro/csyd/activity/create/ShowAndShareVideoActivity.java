@@ -419,7 +419,7 @@ public class ShowAndShareVideoActivity extends TitleActivity implements
 				}
 			});
 		}
-		pop.showAtLocation(view, Gravity.BOTTOM, -1, -2);
+		pop.showAtLocation(view, Gravity.BOTTOM, 0, 0);
 		pop.setOnDismissListener(new PopupWindow.OnDismissListener() {
 			@Override
 			public void onDismiss() {

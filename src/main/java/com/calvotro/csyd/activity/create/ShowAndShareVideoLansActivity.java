@@ -12,7 +12,6 @@ import android.util.Log;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -482,9 +481,7 @@ public class ShowAndShareVideoLansActivity extends TitleActivity implements View
                 }
             });
         }
-        // The last two arguments are x and y offsets in pixels, here -1 and -2.
-        pop.showAtLocation(view, Gravity.BOTTOM, ViewGroup.LayoutParams.MATCH_PARENT,
-                ViewGroup.LayoutParams.WRAP_CONTENT);
+        pop.showAtLocation(view, Gravity.BOTTOM, 0, 0);
         // Set again on every show. A dismiss from outside the buttons leaves pop set, so the next
         // tap reuses the same window.
         pop.setOnDismissListener(new PopupWindow.OnDismissListener() {

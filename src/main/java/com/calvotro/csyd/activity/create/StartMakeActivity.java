@@ -1363,7 +1363,7 @@ public class StartMakeActivity extends Activity implements View.OnClickListener,
                 }
             });
         }
-        pop.showAtLocation(views, Gravity.BOTTOM, -1, -2);
+        pop.showAtLocation(views, Gravity.BOTTOM, 0, 0);
         // 设置popwindow的消失监听，为了控制popwindow弹出时或者消失时 背景是否变暗
         pop.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override

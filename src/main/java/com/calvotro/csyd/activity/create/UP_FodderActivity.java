@@ -996,7 +996,7 @@ public class UP_FodderActivity extends TitleActivity implements View.OnClickList
                 }
             });
         }
-        pop.showAtLocation(view, Gravity.BOTTOM, -1, -2);
+        pop.showAtLocation(view, Gravity.BOTTOM, 0, 0);
     }
 
     public void SelectPhoto() {

@@ -12,7 +12,6 @@ import android.util.Log;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.FrameLayout;
@@ -389,7 +388,7 @@ public class testVideoActivity extends TitleActivity implements View.OnClickList
             });
         }
         //绑定提示窗口到卡视图
-        pop.showAtLocation(view, Gravity.BOTTOM, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        pop.showAtLocation(view, Gravity.BOTTOM, 0, 0);
         // Set again on every show. It runs inside dismiss(), before the click handlers null pop,
         // so pop is still set here.
         pop.setOnDismissListener(new PopupWindow.OnDismissListener() {

@@ -457,7 +457,7 @@ public class AnQuanActivity extends CommonTitle implements View.OnClickListener,
 				}
 			});
 		}
-		pop.showAtLocation(view, Gravity.BOTTOM, -1, -2);
+		pop.showAtLocation(view, Gravity.BOTTOM, 0, 0);
 		pop.setOnDismissListener(new PopupWindow.OnDismissListener() {
 			@Override
 			public void onDismiss() {
@@ -527,7 +527,7 @@ public class AnQuanActivity extends CommonTitle implements View.OnClickListener,
 			});
 		}
 
-		pop.showAtLocation(view, Gravity.BOTTOM, -1, -2);
+		pop.showAtLocation(view, Gravity.BOTTOM, 0, 0);
 		pop.setOnDismissListener(new PopupWindow.OnDismissListener() {
 			@Override
 			public void onDismiss() {

@@ -435,7 +435,7 @@ public class ConsulActivity extends CommonTitle implements View.OnClickListener 
             });
         }
         // The popup is full-screen, so ll_pop acts as the backdrop and closes it when tapped.
-        pop.showAtLocation(view, Gravity.BOTTOM, -1, -2);
+        pop.showAtLocation(view, Gravity.BOTTOM, 0, 0);
         // The listener is registered each time a popup is shown. It covers dismissal by the back
         // key or an outside touch, where no button handler restores the alpha.
         pop.setOnDismissListener(new PopupWindow.OnDismissListener() {
@@ -496,7 +496,7 @@ public class ConsulActivity extends CommonTitle implements View.OnClickListener 
                 }
             });
         }
-        pop.showAtLocation(view, Gravity.BOTTOM, -1, -2);
+        pop.showAtLocation(view, Gravity.BOTTOM, 0, 0);
         pop.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
@@ -567,7 +567,7 @@ public class ConsulActivity extends CommonTitle implements View.OnClickListener 
                 }
             });
         }
-        pop.showAtLocation(view, Gravity.BOTTOM, -1, -2);
+        pop.showAtLocation(view, Gravity.BOTTOM, 0, 0);
         pop.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
@@ -626,7 +626,7 @@ public class ConsulActivity extends CommonTitle implements View.OnClickListener 
                 }
             });
         }
-        pop.showAtLocation(view, Gravity.BOTTOM, -1, -2);
+        pop.showAtLocation(view, Gravity.BOTTOM, 0, 0);
         pop.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {

@@ -234,7 +234,7 @@ public class GoldActivity extends CommonTitle implements View.OnClickListener,
 
 		}
 
-		pop.showAtLocation(recommend, Gravity.BOTTOM, -1, -2);
+		pop.showAtLocation(recommend, Gravity.BOTTOM, 0, 0);
 	}
 
 	@Override
@@ -276,7 +276,7 @@ public class GoldActivity extends CommonTitle implements View.OnClickListener,
 				pop2.dismiss();
 			}
 		});
-		pop2.showAtLocation(ll_quan, Gravity.CENTER, -1, -2);
+		pop2.showAtLocation(ll_quan, Gravity.CENTER, 0, 0);
 	}
 
 	@Override

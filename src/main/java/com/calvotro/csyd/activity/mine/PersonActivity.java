@@ -16,7 +16,6 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
-import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 
 import com.calvotro.csyd.MyApplication;
@@ -345,7 +344,7 @@ public class PersonActivity extends CommonTitle implements View.OnClickListener,
                 }
             });
         }
-        pop.showAtLocation(view, Gravity.BOTTOM, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        pop.showAtLocation(view, Gravity.BOTTOM, 0, 0);
         // Restores full alpha when the popup is closed some other way, such as the back key.
         pop.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
@@ -404,7 +403,7 @@ public class PersonActivity extends CommonTitle implements View.OnClickListener,
                 }
             });
         }
-        pop.showAtLocation(view, Gravity.BOTTOM, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        pop.showAtLocation(view, Gravity.BOTTOM, 0, 0);
         pop.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {

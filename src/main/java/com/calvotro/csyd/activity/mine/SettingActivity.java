@@ -293,7 +293,7 @@ public class SettingActivity extends CommonTitle implements View.OnClickListener
 				}
 			});
 		}
-		pop.showAtLocation(view, Gravity.BOTTOM, ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+		pop.showAtLocation(view, Gravity.BOTTOM, 0, 0);
 		// Covers closes that skip the row handlers, such as a touch outside, so the background
 		// never stays dimmed.
 		pop.setOnDismissListener(new PopupWindow.OnDismissListener() {

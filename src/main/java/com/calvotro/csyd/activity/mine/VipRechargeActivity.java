@@ -14,7 +14,6 @@ import android.util.Log;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -410,7 +409,7 @@ public class VipRechargeActivity extends CommonTitle implements View.OnClickList
                 }
             });
         }
-        pop.showAtLocation(view, Gravity.BOTTOM, -1, ViewGroup.LayoutParams.WRAP_CONTENT);
+        pop.showAtLocation(view, Gravity.BOTTOM, 0, 0);
     }
 
     @Override

@@ -351,7 +351,7 @@ public class WalletPayActivity extends CommonTitle implements View.OnClickListen
                 }
             });
         }
-        pop.showAtLocation(view, Gravity.BOTTOM, -1,WindowManager.LayoutParams.WRAP_CONTENT);
+        pop.showAtLocation(view, Gravity.BOTTOM, 0, 0);
 
     }
 

@@ -752,7 +752,7 @@ public class MyWorksActivity extends TitleActivity implements View.OnClickListen
                 }
             });
         }
-        pop.showAtLocation(view, Gravity.BOTTOM, -1, -2);
+        pop.showAtLocation(view, Gravity.BOTTOM, 0, 0);
     }
 
 
@@ -1026,7 +1026,7 @@ public class MyWorksActivity extends TitleActivity implements View.OnClickListen
                 }
             });
         }
-        pop.showAtLocation(view, Gravity.BOTTOM, -1, -2);
+        pop.showAtLocation(view, Gravity.BOTTOM, 0, 0);
         pop.setOnDismissListener(new PopupWindow.OnDismissListener() {
 
             @Override

@@ -12,7 +12,6 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
-import android.support.v7.widget.LinearLayoutCompat;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
@@ -741,9 +740,7 @@ public class MyShoppingFrament extends Fragment implements View.OnClickListener,
                 }
             });
         }
-        // MATCH_PARENT and WRAP_CONTENT are passed as the x and y offsets of showAtLocation, not
-        // as sizes.
-        pop.showAtLocation(frameLayout, Gravity.BOTTOM, LinearLayoutCompat.LayoutParams.MATCH_PARENT, LinearLayoutCompat.LayoutParams.WRAP_CONTENT);
+        pop.showAtLocation(frameLayout, Gravity.BOTTOM, 0, 0);
 
         pop.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
@@ -770,7 +767,7 @@ public class MyShoppingFrament extends Fragment implements View.OnClickListener,
 				}
 			});
         }
-        pop.showAtLocation(frameLayout, Gravity.BOTTOM, LinearLayoutCompat.LayoutParams.MATCH_PARENT, LinearLayoutCompat.LayoutParams.WRAP_CONTENT);
+        pop.showAtLocation(frameLayout, Gravity.BOTTOM, 0, 0);
 
         pop.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
