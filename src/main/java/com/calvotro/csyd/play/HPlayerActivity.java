@@ -767,7 +767,7 @@ public class HPlayerActivity extends Activity implements View.OnClickListener, P
             couponid = data.getStringExtra("couponid");
             Log.e("==Result couponnum==", couponnum);
             Log.e("==Result couponid==", couponid);
-            price = (int) price - (int) Double.parseDouble(couponnum);
+            price = (int) Cut_SDK.getInstance().getAccount() - (int) Double.parseDouble(couponnum);
             message = getResources().getString(R.string.ts_create);
             message = String.format(message, price + "");
             commomDialog.setMessage(message);

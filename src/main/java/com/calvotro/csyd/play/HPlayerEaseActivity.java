@@ -636,7 +636,7 @@ public class HPlayerEaseActivity extends Activity implements View.OnClickListene
             Log.e("==Result couponnum==", couponnum);
             Log.e("==Result couponid==", couponid);
             //   减去优惠卷的折扣
-            int num = (int) price - (int) Double.parseDouble(couponnum);
+            int num = (int) Cut_SDK.getInstance().getAccount() - (int) Double.parseDouble(couponnum);
             price =  (num);
             message = getResources().getString(R.string.ts_create);
             message = String.format(message,  price + "");

@@ -406,7 +406,7 @@ public class CollectionActivity extends CommonTitle implements View.OnClickListe
                 couponid = data.getStringExtra("couponid");
                 Log.e("==Result couponnum==",couponnum);
                 Log.e("==Result couponid==",couponid);
-                price = (int)price - (int)Double.parseDouble(couponnum);
+                price = (int)Cut_SDK.getInstance().getAccount() - (int)Double.parseDouble(couponnum);
                 message = getResources().getString(R.string.ts_create);
                 message = String.format(message, "" + price);
                 commomDialog.setMessage(message);
