@@ -1032,6 +1032,7 @@ public class MyWorksActivity extends TitleActivity implements View.OnClickListen
             @Override
             public void onDismiss() {
                 backgroundAlpha(1.0f);
+                pop = null;
             }
         });
     }

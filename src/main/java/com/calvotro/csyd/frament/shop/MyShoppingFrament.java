@@ -712,8 +712,8 @@ public class MyShoppingFrament extends Fragment implements View.OnClickListener,
     }
 
     /**
-     * Builds the coupon popup on first use and reuses it while pop is non-null. Cancel clears pop
-     * so the next call inflates it again.
+     * Builds the coupon popup on first use and reuses it while pop is non-null. Cancel or any other
+     * dismissal clears pop so the next call inflates it again.
      */
     private void createMenu() {
         if (pop == null) {
@@ -747,6 +747,7 @@ public class MyShoppingFrament extends Fragment implements View.OnClickListener,
             public void onDismiss() {
                 AlphaUtils.backgroundAlpha(getActivity(), 1f);
                 pop.dismiss();
+                pop = null;
             }
         });
     }
