@@ -363,9 +363,9 @@ public class MyWorksActivity extends TitleActivity implements View.OnClickListen
                                 try {
                                     startActivityForResult(it,200);
                                 } catch (ActivityNotFoundException e) {
-                                    Toast.makeText(MyWorksActivity.this, getResources().getString(R.string.view_no_filemanager),0).show();
+                                    Toast.makeText(MyWorksActivity.this, getResources().getString(R.string.view_no_filemanager),Toast.LENGTH_SHORT).show();
                                 }catch (Exception e) {
-                                    Toast.makeText(MyWorksActivity.this, getResources().getString(R.string.view_filemanager_error),0).show();
+                                    Toast.makeText(MyWorksActivity.this, getResources().getString(R.string.view_filemanager_error),Toast.LENGTH_SHORT).show();
                                 }
                             }
                             else{

@@ -229,9 +229,9 @@ public class CutVideoMainActivity extends Activity implements OnTouchListener, O
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Request 1 with result -1 (RESULT_OK) carries the picked video.
+        // Request 1 with RESULT_OK carries the picked video.
         if (requestCode == 1) {
-            if (resultCode == -1) {
+            if (resultCode == RESULT_OK) {
                 Uri uri = data.getData();
                 Cursor cursor = getContentResolver().query(uri, null, null, null,
                         null);
@@ -345,7 +345,7 @@ public class CutVideoMainActivity extends Activity implements OnTouchListener, O
         vHandler.sendEmptyMessage(1003);
         // This key yields the duration in milliseconds, hence the division by 1000. time_sum then
         // truncates to whole seconds, e.g. 20,700 ms gives 20.
-        String vTime = mediaRetriever.extractMetadata(9);
+        String vTime = mediaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
         s_size = Integer.valueOf(vTime).intValue() / 1000f;// 获取视频的时间
         time_sum = (int) s_size;// 取整
 
@@ -444,7 +444,7 @@ public class CutVideoMainActivity extends Activity implements OnTouchListener, O
             @Override
             public void run() {
                 try {
-                    String vTime = retriever.extractMetadata(9);
+                    String vTime = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
                     // getFrameAtTime takes microseconds, so the millisecond duration is multiplied
                     // by 1000 and split into 12 steps. A 12,000 ms video gives 1,000,000 µs, with
                     // frames at 0 s, 1 s, ... 11 s.
