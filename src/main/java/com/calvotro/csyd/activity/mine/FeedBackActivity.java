@@ -346,7 +346,6 @@ public class FeedBackActivity extends CommonTitle implements View.OnClickListene
             public void onSuccess(String result) {
                 Log.i("==Result==", result);
                 LoadingUtils.cannel();
-                new Gson();
                 Message msg = new Message();
                 msg.what = 1;
                 handler.sendMessage(msg);
