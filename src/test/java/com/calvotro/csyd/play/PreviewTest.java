@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Field;
 import java.util.Map;
 
-/** J5: a Home card -> HPlayerActivity (collect, share, start making: pay from the balance or go to the wallet); the Me tab's collection -> HPlayerEaseActivity. */
+/** A Home card -> HPlayerActivity (collect, share, start making: pay from the balance or go to the wallet); the Me tab's collection -> HPlayerEaseActivity. */
 public class PreviewTest extends AppTestBase {
 
     @Before

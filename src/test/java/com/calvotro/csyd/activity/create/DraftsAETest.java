@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
-/** J20 server drafts: "保存" on a page stores the draft on the backend; the drafts list resumes it in DraftsAEActivity, which makes the work. */
+/** Server drafts: "保存" on a page stores the draft on the backend; the drafts list resumes it in DraftsAEActivity, which makes the work. */
 public class DraftsAETest extends MakeTestBase {
 
     @Test

@@ -45,7 +45,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 
-/** J19: a phone-rendered template from its preview through the editor and the render to the share screen. */
+/** A phone-rendered template from its preview through the editor and the render to the share screen. */
 public class MakePhoneTemplateTest extends AppTestBase {
 
     @Test

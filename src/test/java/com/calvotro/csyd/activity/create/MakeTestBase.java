@@ -34,7 +34,7 @@ import java.util.ArrayList;
 
 import javax.imageio.ImageIO;
 
-/** J20 steps shared by the making and the server-draft tests. */
+/** Steps shared by the making and the server-draft tests. */
 abstract class MakeTestBase extends AppTestBase {
 
     /** A field of a backend record (stubs/backend/Store.java). */

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
-/** J20: a server-rendered template made from the collections screen, from its pages to the user's works. */
+/** A server-rendered template made from the collections screen, from its pages to the user's works. */
 public class StartMakeTest extends MakeTestBase {
 
     @Test

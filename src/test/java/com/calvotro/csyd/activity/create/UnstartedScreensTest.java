@@ -28,7 +28,7 @@ import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Map;
 
-/** J27: the screens nothing starts open by intent (as registered) and do what their code does. */
+/** The screens nothing starts open by intent (as registered) and do what their code does. */
 public class UnstartedScreensTest extends AppTestBase {
 
     @Test

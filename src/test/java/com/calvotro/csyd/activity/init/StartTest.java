@@ -12,7 +12,7 @@ import com.calvotro.csyd.activity.MainActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** J1: Splash -> Guide on the first run -> Main; later runs go straight to Main. */
+/** Splash -> Guide on the first run -> Main; later runs go straight to Main. */
 public class StartTest extends AppTestBase {
 
     @Test

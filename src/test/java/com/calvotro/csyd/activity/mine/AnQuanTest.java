@@ -15,7 +15,7 @@ import com.calvotro.csyd.view.ValueView;
 
 import org.junit.Test;
 
-/** J9: account security, opened from Settings: bind a phone, bind / unbind QQ and WeChat, change the password. */
+/** Account security, opened from Settings: bind a phone, bind / unbind QQ and WeChat, change the password. */
 public class AnQuanTest extends AccountTestBase {
 
     private static AnQuanActivity fromSettings() {

@@ -25,7 +25,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J22: collections, reached from the Me tab's collection strip. */
+/** Collections, reached from the Me tab's collection strip. */
 public class CollectionTest extends WorksTestBase {
     private static final String PAID = "婚礼相册（手机制作）", FREE = "企业宣传片";   // 1002 (30 元, phone-made), 2001
 

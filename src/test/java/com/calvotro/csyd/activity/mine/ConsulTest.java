@@ -24,7 +24,7 @@ import java.lang.reflect.Field;
 import java.util.List;
 import java.util.Map;
 
-/** J24: a VIP template's preview -> 咨询 -> the consult form's pickers and inputs -> posted -> CommitConsulActivity. */
+/** A VIP template's preview -> 咨询 -> the consult form's pickers and inputs -> posted -> CommitConsulActivity. */
 public class ConsulTest extends AppTestBase {
 
     @Test

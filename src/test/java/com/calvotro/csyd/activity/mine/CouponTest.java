@@ -22,7 +22,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J17: the user's coupons by kind, claiming one by pick code, crediting a recharge voucher, choosing one for a payment. */
+/** The user's coupons by kind, claiming one by pick code, crediting a recharge voucher, choosing one for a payment. */
 public class CouponTest extends MoneyTestBase {
 
     private static Dialog redeem(CouponActivity page, String code) {

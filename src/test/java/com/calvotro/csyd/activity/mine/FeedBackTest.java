@@ -32,7 +32,7 @@ import java.util.Map;
 
 import javax.imageio.ImageIO;
 
-/** J23: help centre -> feedback; photos picked, shown, enlarged, uploaded to the object store, then the feedback posted. */
+/** Help centre -> feedback; photos picked, shown, enlarged, uploaded to the object store, then the feedback posted. */
 public class FeedBackTest extends AppTestBase {
 
     @Test

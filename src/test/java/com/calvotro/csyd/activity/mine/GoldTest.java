@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** J18: earn coins - the invite goes out through the share service and the done popup shows. */
+/** Earn coins - the invite goes out through the share service and the done popup shows. */
 public class GoldTest extends MoneyTestBase {
 
     private static PopupWindow latestPopup() {

@@ -10,7 +10,7 @@ import com.calvotro.csyd.data.UserData;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** J6: log-in with phone and password (and its input rules), and QQ / WeChat log-in through the sign-in stand-in. */
+/** Log-in with phone and password (and its input rules), and QQ / WeChat log-in through the sign-in stand-in. */
 public class LoginTest extends AccountTestBase {
 
     @Test

@@ -14,7 +14,7 @@ import com.calvotro.csyd.frament.my.NoticeFragment;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** J13: the notice centre opens from the Me tab on its message page; its tabs and swipes switch the two pages. */
+/** The notice centre opens from the Me tab on its message page; its tabs and swipes switch the two pages. */
 public class NoticeTest extends MoneyTestBase {
 
     @Test

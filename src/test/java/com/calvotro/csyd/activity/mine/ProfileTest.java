@@ -30,7 +30,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-/** J10: the profile screen edits every field and the avatar; the backend keeps them for the next log-in. */
+/** The profile screen edits every field and the avatar; the backend keeps them for the next log-in. */
 public class ProfileTest extends MoneyTestBase {
 
     @Test

@@ -20,7 +20,7 @@ import java.lang.reflect.Field;
 import java.util.List;
 import java.util.Map;
 
-/** J25 / J26: the Me tab's 招募 and 广告 forms, each refused while incomplete, then posted and confirmed. */
+/** The Me tab's 招募 and 广告 forms, each refused while incomplete, then posted and confirmed. */
 public class RecruitADTest extends AppTestBase {
 
     @Test

@@ -12,7 +12,7 @@ import com.calvotro.csyd.data.UserData;
 
 import org.junit.Test;
 
-/** J7 register (SMS code, sign-up, prefilled log-in) and J8 password reset, both reached from the log-in screen. */
+/** Register (SMS code, sign-up, prefilled log-in) and password reset, both reached from the log-in screen. */
 public class RegisterTest extends AccountTestBase {
 
     private static LoginActivity loginScreen() {

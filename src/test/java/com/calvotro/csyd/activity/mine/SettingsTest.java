@@ -27,7 +27,7 @@ import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.Map;
 
-/** J11: the settings screen clears the cache, updates the app, shares it, logs out, and opens its other screens. */
+/** The settings screen clears the cache, updates the app, shares it, logs out, and opens its other screens. */
 public class SettingsTest extends MoneyTestBase {
 
     @Test

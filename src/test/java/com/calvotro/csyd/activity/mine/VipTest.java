@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowLog;
 
 import java.util.Map;
 
-/** J16: the VIP page's templates open their preview; VIP recharge offers its options and goes through unpaid billing. */
+/** The VIP page's templates open their preview; VIP recharge offers its options and goes through unpaid billing. */
 public class VipTest extends MoneyTestBase {
 
     @Test

@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowLog;
 
 import java.util.Map;
 
-/** J15: a top-up of a picked amount by a picked way goes to the backend and through Ping++, which answers unpaid. */
+/** A top-up of a picked amount by a picked way goes to the backend and through Ping++, which answers unpaid. */
 public class WalletPayTest extends MoneyTestBase {
 
     @Test

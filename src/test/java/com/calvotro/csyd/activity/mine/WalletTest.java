@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** J14: the wallet shows the balance, the recharge records and, on its other tab, the consumption records. */
+/** The wallet shows the balance, the recharge records and, on its other tab, the consumption records. */
 public class WalletTest extends MoneyTestBase {
 
     @Test

@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** J4: the Home search bar -> SearchActivity (history in SQLite) -> SearchForResultActivity. */
+/** The Home search bar -> SearchActivity (history in SQLite) -> SearchForResultActivity. */
 public class SearchTest extends AppTestBase {
 
     @Test

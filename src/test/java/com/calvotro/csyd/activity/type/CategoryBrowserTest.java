@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** J3: a Home grid category -> SearchResultActivity on its tab; the sort popup reorders; the category popup switches tab. */
+/** A Home grid category -> SearchResultActivity on its tab; the sort popup reorders; the category popup switches tab. */
 public class CategoryBrowserTest extends AppTestBase {
 
     @Test

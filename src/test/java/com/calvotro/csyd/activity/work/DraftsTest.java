@@ -17,8 +17,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * J21: DraftsActivity, reached from the Me tab's drafts strip (which falls back to the server drafts when there are
- * no local ones), lists the server drafts, resumes and deletes them. Local drafts: LocalDraftsTest (J19).
+ * DraftsActivity, reached from the Me tab's drafts strip (which falls back to the server drafts when there are
+ * no local ones), lists the server drafts, resumes and deletes them. Local drafts: LocalDraftsTest.
  */
 public class DraftsTest extends WorksTestBase {
 

@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J19 local drafts: "保存" in the editor, the Me tab and DraftsActivity list them, resuming, rendering and deleting. */
+/** Local drafts: "保存" in the editor, the Me tab and DraftsActivity list them, resuming, rendering and deleting. */
 public class LocalDraftsTest extends AppTestBase {
 
     @Test

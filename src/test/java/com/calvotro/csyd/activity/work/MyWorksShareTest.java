@@ -24,7 +24,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Map;
 
-/** J21: a made work is shared through ShareDialog with an edited title and a picture the user adds. */
+/** A made work is shared through ShareDialog with an edited title and a picture the user adds. */
 public class MyWorksShareTest extends WorksTestBase {
 
     @Test

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 
-/** J21: my works, reached from the Home tab's "我的作品". */
+/** My works, reached from the Home tab's "我的作品". */
 public class MyWorksTest extends WorksTestBase {
 
     @Test

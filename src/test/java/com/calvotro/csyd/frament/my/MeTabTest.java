@@ -18,7 +18,7 @@ import com.calvotro.csyd.play.HPlayerEaseActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** J12: the Me tab shows the user, their collections, works and drafts, and opens every screen it links to. */
+/** The Me tab shows the user, their collections, works and drafts, and opens every screen it links to. */
 public class MeTabTest extends MoneyTestBase {
 
     @Test

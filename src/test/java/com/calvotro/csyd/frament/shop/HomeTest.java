@@ -31,7 +31,7 @@ import java.time.Duration;
 import java.util.List;
 import java.util.Map;
 
-/** J2: the Home tab - index, template tabs paged 8 at a time, pull to refresh / load more, pinned search bar, red packet. */
+/** The Home tab - index, template tabs paged 8 at a time, pull to refresh / load more, pinned search bar, red packet. */
 public class HomeTest extends AppTestBase {
 
     @Test
