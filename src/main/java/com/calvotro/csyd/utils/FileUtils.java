@@ -216,10 +216,8 @@ public class FileUtils {
         String mCurrentFilePath = "cut_pic" + String.valueOf(System.currentTimeMillis() + ".png");
 
         File cropfile=new File(mTempDir,mCurrentFilePath);
-        BufferedOutputStream bos = null;
-        try {
-            bos = new BufferedOutputStream(new
-                    FileOutputStream(cropfile));
+        try (BufferedOutputStream bos = new BufferedOutputStream(new
+                FileOutputStream(cropfile))) {
             // PNG is lossless, so Bitmap.compress ignores the quality value 90.
             mBitmap.compress(Bitmap.CompressFormat.PNG,90,bos);
             bos.flush();
@@ -227,14 +225,6 @@ public class FileUtils {
         } catch (IOException e) {
             e.printStackTrace();
             return;
-        } finally {
-            if (bos != null) {
-                try {
-                    bos.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
         }
         List<AboutUpdate> aboutUpdateList = Cut_SDK.getInstance().getUploadFile().getAboutUpdateList();
         Map<String,File> maplist;

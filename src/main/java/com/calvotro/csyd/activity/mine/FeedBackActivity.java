@@ -230,10 +230,8 @@ public class FeedBackActivity extends CommonTitle implements View.OnClickListene
                 // Names follow the count of files already kept (iv_feedback0.png,
                 // iv_feedback1.png, ...), so a later selection adds new paths.
                 File myCaptureFile = new File(mStrFilePath + "iv_feedback" + imglist.size() + ".png");
-                BufferedOutputStream bos = null;
-                try {
-                    bos = new BufferedOutputStream(
-                            new FileOutputStream(myCaptureFile));
+                try (BufferedOutputStream bos = new BufferedOutputStream(
+                        new FileOutputStream(myCaptureFile))) {
                     bitmap.compress(Bitmap.CompressFormat.PNG, 100, bos);// 第一个参数是保存文件格式，第二个参数是图片质量，值越大越好
                     bos.flush();
                     bos.close();
@@ -242,14 +240,6 @@ public class FeedBackActivity extends CommonTitle implements View.OnClickListene
                     Log.i("WriteTest", imgfile.toString());
                 } catch (Exception e) {
                     e.printStackTrace();
-                } finally {
-                    if (bos != null) {
-                        try {
-                            bos.close();
-                        } catch (Exception e) {
-                            e.printStackTrace();
-                        }
-                    }
                 }
             }
         }
