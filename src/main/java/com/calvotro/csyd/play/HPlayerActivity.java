@@ -11,7 +11,6 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.os.PowerManager;
@@ -193,12 +192,6 @@ public class HPlayerActivity extends Activity implements View.OnClickListener, P
                 "liveTAG");
         //增加长亮锁，避免手机锁屏
         wakeLock.acquire();
-    }
-
-    private String getLocalVideoPath(String name) {
-        String sdCard = Environment.getExternalStorageDirectory().getPath();
-        String uri = sdCard + File.separator + name;
-        return uri;
     }
 
     private void iniView() {
