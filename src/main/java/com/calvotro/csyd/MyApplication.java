@@ -17,8 +17,9 @@ import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import org.xutils.x;
 
-import java.util.LinkedList;
-import java.util.List;
+import java.util.Collections;
+import java.util.Set;
+import java.util.WeakHashMap;
 
 /**
  * The application: sets up xUtils and the image loader, and holds what the screens share
@@ -28,10 +29,10 @@ public class MyApplication extends Application {
 
     private static MyApplication instance;
 
-    /** 打开过的页面 */
-    private static List<Activity> activityList = new LinkedList<>();
+    /** 打开过的页面 (held weakly, so a page the user closed is freed) */
+    private static Set<Activity> activityList = Collections.newSetFromMap(new WeakHashMap<Activity, Boolean>());
     /** 作品页面 */
-    private static List<Activity> worksActivityList = new LinkedList<>();
+    private static Set<Activity> worksActivityList = Collections.newSetFromMap(new WeakHashMap<Activity, Boolean>());
 
     private static Activity loginActivity;
     private static Activity settingActivity;

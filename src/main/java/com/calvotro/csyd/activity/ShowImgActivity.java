@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import com.calvotro.csyd.R;
 
 /**
- * Shows one picture full screen: the PNG bytes passed under "bitmap". A tap or Back closes it.
+ * Shows one picture full screen: the image bytes passed under "bitmap". A tap or Back closes it.
  */
 public class ShowImgActivity extends AppCompatActivity {
 

@@ -167,7 +167,9 @@ public class SeverUrl {
     public static final String APP_UPDATE_URL=getAbsoluteUrl("/version/update");//升级安装包
     public static final String APP_SAVEROUGHDRAFT_URL=getAbsoluteUrl("/production/saveRoughDraft");//存草稿
 
-    public static final String APP_SHARE_URL =getShareUrl("/weixinsha/wx?token="+ UserData.getInstance().getToken() +"&&");//分享
+    public static String getAppShareUrl() {//分享: built on each use, with the token of the user logged in now
+        return getShareUrl("/weixinsha/wx?token="+ UserData.getInstance().getToken() +"&&");
+    }
     public static final String APP_FINDCOUPON_URL =getAbsoluteUrl("/userCoupon/canreceive");//领取优惠券查询
     public static final String APP_CLAIMCOUPON_URL =getAbsoluteUrl("/userCoupon/receiveCoupon");//领取优惠券
     public static final String APP_FINDUSERCOUPON_URL =getAbsoluteUrl("/userCoupon/findUserCoupon");//查询用户下的优惠券

@@ -390,6 +390,12 @@ public class HPlayerActivity extends Activity implements View.OnClickListener, P
                 Log.i("==Result==", result);
                 Gson gson = new Gson();
                 if (tag == 29) {
+                    // A refusal (e.g. 余额不足) comes back with HTTP success: nothing is charged.
+                    ReceivedData.appReqData appReqData = gson.fromJson(result, ReceivedData.appReqData.class);
+                    if (appReqData == null || appReqData.code != 1) {
+                        ToastUtils.showToast(HPlayerActivity.this, appReqData == null ? "支付失败" : appReqData.message);
+                        return;
+                    }
                     //支付成功之后
                     double v = account - price;
                     UserData.getInstance().setAcount(v + "");

@@ -9,7 +9,6 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.os.PowerManager;
@@ -44,6 +43,7 @@ import com.calvotro.csyd.api.SeverUrl;
 import com.calvotro.csyd.api.XutilsHeader;
 import com.calvotro.csyd.bean.index.CmsVideoTemplateVO;
 import com.calvotro.csyd.constant.NotificationKey;
+import com.calvotro.csyd.data.ReceivedData;
 import com.calvotro.csyd.data.UserData;
 import com.calvotro.csyd.dialog.CommomDialog;
 import com.calvotro.csyd.helper.UIHelper;
@@ -148,13 +148,6 @@ public class HPlayerEaseActivity extends Activity implements View.OnClickListene
         wakeLock.acquire();
     }
 
-    private String getLocalVideoPath(String path) {
-        String directorysePath = Environment.getExternalStorageDirectory().getPath();
-
-        String filePath = directorysePath + File.separator + path;
-        return filePath;
-    }
-
     private void iniView() {
         tv_video_name = (TextView) findViewById(R.id.tv_video_name);
         iv_dialog_close = (LinearLayout) findViewById(R.id.iv_dialog_close);
@@ -249,10 +242,6 @@ public class HPlayerEaseActivity extends Activity implements View.OnClickListene
             }
         }
         PLAY_URL = videoUrl;
-        String PATH = getLocalVideoPath("my_video.mp4");
-        if (new File(PATH).exists()){
-            PLAY_URL = PATH ;
-        }
 
         VideoijkBean stream1 = new VideoijkBean();
         stream1.setStream("标清");
@@ -689,6 +678,12 @@ public class HPlayerEaseActivity extends Activity implements View.OnClickListene
                 Gson gson = new Gson();
 
                 if (tag == 29) {
+                    // A refusal (e.g. 余额不足) comes back with HTTP success: nothing is charged.
+                    ReceivedData.appReqData appReqData = gson.fromJson(result, ReceivedData.appReqData.class);
+                    if (appReqData == null || appReqData.code != 1) {
+                        ToastUtils.showToast(HPlayerEaseActivity.this, appReqData == null ? "支付失败" : appReqData.message);
+                        return;
+                    }
                     double v = account - price;
                     UserData.getInstance().setAcount("" + v);
                     UserData.getInstance().saveUserInfo();

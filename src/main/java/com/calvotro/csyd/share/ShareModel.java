@@ -69,7 +69,7 @@ public class ShareModel {
         setTitle(videoInfo.getVideoTitle());//标题
         // Values go in unencoded and separated by "&&". headurl and ewm_url stay empty and to=2,
         // as in initShares.
-        setUrl(SeverUrl.APP_SHARE_URL + "imgurl=" + getImageUrl() + "&&mp4url=" + getVideourl() + "&&title=" + getTitle() + "&&miaosu=" + getText() + "&&headurl=&&ewm_url=&&userId=" + UserData.getInstance().getUserId() + "&&to=2");//分享链接
+        setUrl(SeverUrl.getAppShareUrl() + "imgurl=" + getImageUrl() + "&&mp4url=" + getVideourl() + "&&title=" + getTitle() + "&&miaosu=" + getText() + "&&headurl=&&ewm_url=&&userId=" + UserData.getInstance().getUserId() + "&&to=2");//分享链接
         Log.i("==url==", getUrl());
     }
 
@@ -130,7 +130,7 @@ public class ShareModel {
         // Uses to=1 and takes the title, description, head url and ewm url from Cut_SDK rather
         // than from the model's own fields.
         setUrl(
-                SeverUrl.APP_SHARE_URL +
+                SeverUrl.getAppShareUrl() +
                         "imgurl=" + getImageUrl() +
                         "&&mp4url=" + getVideourl() +
                         "&&title=" + Cut_SDK.getInstance().getTitle() +
@@ -146,7 +146,7 @@ public class ShareModel {
      */
     public void initSharedown() {
         // Unlike initShare, the image is joined as aboutUser and the link is a fixed download page
-        // rather than APP_SHARE_URL.
+        // rather than getAppShareUrl().
         SeverUrl.urlType = SeverUrl.UrlType.aboutUser;
         setImageUrl(SeverUrl.getSplitJointUrl(getImageUrl()));//分享图片地址
         SeverUrl.urlType = SeverUrl.UrlType.aboutVideo;
@@ -165,7 +165,7 @@ public class ShareModel {
         setImageUrl(SeverUrl.getSplitJointUrl(getImageUrl()));//分享图片地址
         SeverUrl.urlType = SeverUrl.UrlType.aboutVideo;
         setVideourl(SeverUrl.getSplitJointUrl(getVideourl()));//分享视频地址
-        setUrl(SeverUrl.APP_SHARE_URL + "imgurl=" + getImageUrl() + "&&mp4url=" + getVideourl()
+        setUrl(SeverUrl.getAppShareUrl() + "imgurl=" + getImageUrl() + "&&mp4url=" + getVideourl()
                 + "&&title=" + getTitle() + "&&miaosu=" + getText() + "&&headurl=&&ewm_url=&&userId=" + UserData.getInstance().getUserId() + "&&to=2");//分享链接
         Log.i("==url==", getUrl());
     }

@@ -233,7 +233,9 @@ public class MyMusicViewHolder extends RecyclerView.ViewHolder implements View.O
                                 v.layout(0,lastTop_a,300,lastBottom_a);
                             }
                         }else {
-                            // This compares the view's current right edge, not the stored one.
+                            // This compares the view's current right edge, not the stored one. A
+                            // move never takes the right edge past the container's.
+                            s = Math.min(s, fl_center_view.getRight() - lastRight_a);
                             if(rl_cut_item.getRight() < fl_center_view.getRight()){
                                 lastLeft_a = lastLeft_a + s;
                                 lastRight_a = lastRight_a + s;

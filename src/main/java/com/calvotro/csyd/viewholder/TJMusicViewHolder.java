@@ -316,8 +316,10 @@ public class TJMusicViewHolder extends RecyclerView.ViewHolder implements View.O
                        int dx = (int) (x2_a - x1_a);
                        //越界修正(右)
                        if (dx >= 0) {
-                           // Once the right edge reaches the container's right edge, the window is
-                           // pinned to [right-300, right].
+                           // A move never takes the right edge past the container's, so the posted
+                           // left offset stays within the maximum. Once the right edge reaches the
+                           // container's right edge, the window is pinned to [right-300, right].
+                           dx = Math.min(dx, fl_center_view.getRight() - lastRight_a);
                            if (rl_cut_item.getRight() >= fl_center_view.getRight()) {
                                v.layout(fl_center_view.getRight() - width_view, lastTop_a, fl_center_view.getRight(), lastBottom_a);
                            } else {
@@ -328,6 +330,7 @@ public class TJMusicViewHolder extends RecyclerView.ViewHolder implements View.O
                        } else {
                            //越界修正(左)
                            if (lastLeft_a > fl_center_view.getLeft()) {
+                               dx = Math.max(dx, fl_center_view.getLeft() - lastLeft_a);
                                lastLeft_a = lastLeft_a + dx;
                                lastRight_a = lastRight_a + dx;
                                v.layout(lastLeft_a, lastTop_a, lastRight_a, lastBottom_a);

@@ -23,6 +23,7 @@ import com.calvotro.csyd.activity.mine.CouponActivity;
 import com.calvotro.csyd.activity.mine.LoginActivity;
 import com.calvotro.csyd.activity.mine.WalletPayActivity;
 import com.calvotro.csyd.activity.create.UP_FodderActivity;
+import com.calvotro.csyd.data.UserData;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -32,7 +33,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.util.Map;
 
 /** A Home card -> HPlayerActivity (collect, share, start making: pay from the balance or go to the wallet); the Me tab's collection -> HPlayerEaseActivity. */
@@ -64,7 +67,9 @@ public class PreviewTest extends AppTestBase {
         main.findViewById(R.id.tv_mine).performClick();
         waitFor(() -> main.findViewById(R.id.recycler_show) != null && screenText(main.findViewById(R.id.recycler_show)).contains("婚礼相册（手机制作）"));
         ((RecyclerView) main.findViewById(R.id.recycler_show)).getChildAt(0).performClick();
+        Files.write(new File(Environment.getExternalStorageDirectory(), "my_video.mp4").toPath(), new byte[]{0});   // someone else's file
         HPlayerEaseActivity ease = Robolectric.buildActivity(HPlayerEaseActivity.class, started(HPlayerEaseActivity.class)).setup().get();
+        assertTrue(field(ease, "PLAY_URL").get(ease).toString().startsWith("http"));   // the template's own video plays
         ease.findViewById(R.id.btn_share).performClick();
         PopupWindow share = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         share.getContentView().findViewById(R.id.ll_wechat).performClick();
@@ -78,6 +83,14 @@ public class PreviewTest extends AppTestBase {
         login(phone, "pw1234");
         HPlayerActivity paying = preview("婚礼相册（手机制作）");
         waitFor(() -> "已收藏".equals(text(paying, R.id.tv_collcetion)));
+        setBalance(phone, 10);   // spent elsewhere: the server refuses what the stored balance allows
+        while (nextStarted() != null) ;
+        paying.findViewById(R.id.btn_creation).performClick();
+        submit(ShadowDialog.getLatestDialog());
+        waitFor(() -> "余额不足".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(null, nextStarted());
+        assertEquals("50", UserData.getInstance().getAcount());
+        setBalance(phone, 50);
         paying.findViewById(R.id.btn_creation).performClick();
         submit(ShadowDialog.getLatestDialog());
         waitFor(() -> "支付成功".equals(ShadowToast.getTextOfLatestToast()));

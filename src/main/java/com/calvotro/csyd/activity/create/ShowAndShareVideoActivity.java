@@ -338,6 +338,7 @@ public class ShowAndShareVideoActivity extends TitleActivity implements
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		NotificationCenter.defaultCenter.removeListener(this);
 		if (playerControl != null) {
 			// The player is closed before it is destroyed.
 			playerControl.closePlayer();

@@ -331,6 +331,7 @@ public class ShowAndShareVideoLansActivity extends TitleActivity implements View
     @Override
     public void onDestroy() {
         super.onDestroy();
+        NotificationCenter.defaultCenter.removeListener(this);
         // closePlayer runs before destroy.
         if (null != playerControl) {
             playerControl.closePlayer();

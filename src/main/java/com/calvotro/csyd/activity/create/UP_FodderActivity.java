@@ -1492,7 +1492,7 @@ public class UP_FodderActivity extends TitleActivity implements View.OnClickList
             Log.e("sprite_drawer", "fail write");
         }
         // Without write permission, composing starts from onRequestPermissionsResult, using
-        // request code 6.
+        // request code 6, once it is granted.
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 6);
         } else {
@@ -1550,6 +1550,16 @@ public class UP_FodderActivity extends TitleActivity implements View.OnClickList
                     UIHelper.startActivity(this, ShowAndShareVideoActivity.class);
                 } catch (Exception e1) {
                     e1.printStackTrace();
+                    // The silent output is still the user's work: the share screen opens with it,
+                    // and the user is told the music could not be added.
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            ToastUtils.showToast(UP_FodderActivity.this, "音乐合成失败");
+                        }
+                    });
+                    roundProgressBar.setProgress(100);
+                    UIHelper.startActivity(this, ShowAndShareVideoActivity.class);
                 }
             }
         } else {
@@ -1564,7 +1574,14 @@ public class UP_FodderActivity extends TitleActivity implements View.OnClickList
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        if (requestCode == 6) {
+        // A refusal starts nothing; composing takes its progress overlay down and can be started
+        // again.
+        if (grantResults.length == 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+            if (requestCode == 6) {
+                fl_pro.setVisibility(View.GONE);
+                b_save.setEnabled(true);
+            }
+        } else if (requestCode == 6) {
             start();
         } else if (requestCode == 10012) {
             openTakePhoto();

@@ -278,6 +278,7 @@ public class testVideoActivity extends TitleActivity implements View.OnClickList
     @Override
     public void onDestroy() {
         super.onDestroy();
+        NotificationCenter.defaultCenter.removeListener(this);
         try {
             mediaRetriever.release();
         } catch (Exception e) {

@@ -318,6 +318,12 @@ public class CollectionActivity extends CommonTitle implements View.OnClickListe
                 }
                 Gson gson = new Gson();
                 if (tag == 29) {
+                    // A refusal (e.g. 余额不足) comes back with HTTP success: nothing is charged.
+                    ReceivedData.appReqData appReqData = gson.fromJson(result, ReceivedData.appReqData.class);
+                    if (appReqData == null || appReqData.code != 1) {
+                        ToastUtils.showToast(CollectionActivity.this, appReqData == null ? "支付失败" : appReqData.message);
+                        return;
+                    }
                     double v = account-price;
                     UserData.getInstance().setAcount(""+v);
                     UserData.getInstance().saveUserInfo();

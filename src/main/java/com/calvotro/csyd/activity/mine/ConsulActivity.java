@@ -173,11 +173,10 @@ public class ConsulActivity extends CommonTitle implements View.OnClickListener 
                     if (!TextUtils.isEmpty(videoType2) && !TextUtils.isEmpty(videoTime2) && !TextUtils.isEmpty(CommpanyName) && !TextUtils.isEmpty(Phone) && !TextUtils.isEmpty(NickName)) {
                         SendMsgPost(1);
                     } else {
-                        // The request is refused only when nothing at all was chosen in this
+                        // The request is refused while any of these was not chosen in this
                         // session. videStartTime and videoType start as "" and are tested for
-                        // emptiness. The other three start as null and are compared to null. Any
-                        // single choice is enough to send.
-                        if (TextUtils.isEmpty(videStartTime) && TextUtils.isEmpty(videoType) && cammpanyName == null && chengName == null && mobilePhone == null) {
+                        // emptiness. The other three start as null and are compared to null.
+                        if (TextUtils.isEmpty(videStartTime) || TextUtils.isEmpty(videoType) || cammpanyName == null || chengName == null || mobilePhone == null) {
                             ToastUtils.showToast(this, "请填写完整的信息", 0);
                         } else {
                             SendMsgPost(2);

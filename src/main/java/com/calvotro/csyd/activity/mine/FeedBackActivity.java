@@ -196,14 +196,14 @@ public class FeedBackActivity extends CommonTitle implements View.OnClickListene
                 public void onItem(View v, int position) {
                     Log.e("====", "----" + position);
                     // A tap shows the zoomable popup and also opens ShowImgActivity with the same
-                    // bitmap as PNG bytes.
+                    // bitmap as JPEG bytes, which keep a photo within an intent's size limit.
                     PopupWindow pop = initPopwindow(imgbitmap.get(position));
                     pop.showAtLocation(question, Gravity.NO_GRAVITY, 0, 0);
 
                     Bitmap bmp = imgbitmap.get(position);
                     Intent intent = new Intent(FeedBackActivity.this, ShowImgActivity.class);
                     ByteArrayOutputStream baos = new ByteArrayOutputStream();
-                    bmp.compress(Bitmap.CompressFormat.PNG, 100, baos);
+                    bmp.compress(Bitmap.CompressFormat.JPEG, 90, baos);
                     byte[] bitmapByte = baos.toByteArray();
                     intent.putExtra("bitmap", bitmapByte);
                     startActivity(intent);

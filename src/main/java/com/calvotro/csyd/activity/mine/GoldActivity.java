@@ -55,10 +55,10 @@ public class GoldActivity extends CommonTitle implements View.OnClickListener,
 	private String imageurl = "http://h.hiphotos.baidu.com/image/pic/item/ac4bd11373f082028dc9b2a749fbfbedaa641bca.jpg";
 	private String title = "创视云端";
 	/**
-	 * Built when the field initialises, so the user id is the one current when this activity is
-	 * created.
+	 * Built when the field initialises, so the user id and token are the ones current when this
+	 * activity is created.
 	 */
-	private String url2 = SeverUrl.APP_SHARE_URL + "userId="
+	private String url2 = SeverUrl.getAppShareUrl() + "userId="
 			+ UserData.getInstance().getUserId() + "&&imgurl=" + imageurl
 			+ "&&to=" + 3 ;
 	private LinearLayout ll_quan;
@@ -135,8 +135,8 @@ public class GoldActivity extends CommonTitle implements View.OnClickListener,
 			createMenu();
 			break;
 		case R.id.bt_yqzc:
-			// The background is dimmed only on this path. Each option in the share menu restores
-			// alpha to 1.
+			// The background is dimmed only on this path. Each option in the share menu, and any
+			// other dismissal, restores alpha to 1.
 			AlphaUtils.backgroundAlpha(GoldActivity.this, 0.6f);
 			createMenu();
 			break;
@@ -162,6 +162,13 @@ public class GoldActivity extends CommonTitle implements View.OnClickListener,
 			pop = new PopupWindow(popMenu, ViewGroup.LayoutParams.MATCH_PARENT,
 					ViewGroup.LayoutParams.MATCH_PARENT, true);
 			pop.setFocusable(true);
+			// Back or a touch outside also closes the menu, so every dismissal undoes the dimming.
+			pop.setOnDismissListener(new PopupWindow.OnDismissListener() {
+				@Override
+				public void onDismiss() {
+					AlphaUtils.backgroundAlpha(GoldActivity.this, 1f);
+				}
+			});
 			popMenu.findViewById(R.id.ll_show_bj).setVisibility(View.GONE);
 			popMenu.findViewById(R.id.ll_wechat).setOnClickListener(
 					new View.OnClickListener() {
@@ -251,13 +258,12 @@ public class GoldActivity extends CommonTitle implements View.OnClickListener,
 	public void onComplete(Platform plat, int action,
 			HashMap<String, Object> res) {
 		// msg.what stays 0, so handleMessage shows no toast. Success is shown by the popup from
-		// createShare instead.
+		// createShare instead, which handleMessage opens on the UI thread for arg1 1.
 		Message msg = new Message();
 		msg.arg1 = 1;
 		msg.arg2 = action;
 		msg.obj = plat;
 		Log.e("SP", "onComplete");
-		createShare();
 		UIHandler.sendMessage(msg, this);
 
 	}
@@ -292,6 +298,8 @@ public class GoldActivity extends CommonTitle implements View.OnClickListener,
 	public boolean handleMessage(Message msg) {
 		if (msg.what == 1) {
 			Toast.makeText(this, "分享失败", Toast.LENGTH_SHORT).show();
+		} else if (msg.arg1 == 1) {
+			createShare();
 		}
 		// Returning false marks the message as not handled by this callback.
 		return false;

@@ -135,6 +135,12 @@ public class SearchResultActivity extends TitleActivity implements NotificationL
         supportFragmentManager = getSupportFragmentManager();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        NotificationCenter.defaultCenter.removeListener(this);
+    }
+
     private void initView() {
         ib_left_arrow.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -390,6 +390,7 @@ public class MyWorksActivity extends TitleActivity implements View.OnClickListen
                                 } else {
                                     if (dataList.get(position).getMobile() == 1) {
                                         messages = getResources().getString(R.string.ts_down);
+                                        state = 0;
                                         showsDialog(messages, position);
                                     } else if (account >= price) {
                                         messages = getResources().getString(R.string.ts_create_down);
@@ -676,6 +677,14 @@ public class MyWorksActivity extends TitleActivity implements View.OnClickListen
             public void onError(Throwable ex, boolean isOnCallback) {
                 Log.i("==ex err==", ex.toString());
                 LoadingUtils.cannel(MyWorksActivity.this,ex);
+                if (tag == 35 && isrefresh) {
+                    // A failed refresh or load-more stops its indicator too, as a reply does.
+                    isrefresh = false;
+                    xRefreshView.stopRefresh();
+                    xRefreshView.stopLoadMore(true);
+                    xrefreshview_nine.stopRefresh();
+                    xrefreshview_nine.stopLoadMore(true);
+                }
             }
 
             @Override
@@ -923,6 +932,7 @@ public class MyWorksActivity extends TitleActivity implements View.OnClickListen
                 downPath = dataList.get(position).getWatermarkVideoUrl();
                 if(price == 0){
                     MyWorksActivity.this.messages = getResources().getString(R.string.ts_down);
+                    state = 0;
                 }
                 else if(account >= price) {
 

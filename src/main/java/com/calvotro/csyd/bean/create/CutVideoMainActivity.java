@@ -351,10 +351,10 @@ public class CutVideoMainActivity extends Activity implements OnTouchListener, O
 
         // Only a video longer than cut_time gets a draggable selector.
         if (time_sum>cut_time) {
-            // The selector's width is the preset length's share of the whole video on a 640 px
-            // strip. A 5 s cut of a 20 s video gives 0.25 * 640 = 160 px.
+            // The selector's width is the preset length's share of the whole video on the strip,
+            // K_Width wide. A 5 s cut of a 20 s video on a 640 px strip gives 0.25 * 640 = 160 px.
             w = (float) cut_time / (float) time_sum;// 更具视频的总时间以及预选杆的时间计算比例
-            w = w * 640;
+            w = w * K_Width;
             Log.e("==www==", "" + w + "");
             startS = 0;// 开始点
             endS = cut_time;// 结束点

@@ -33,6 +33,7 @@ import com.calvotro.csyd.base.TitleActivity;
 import com.calvotro.csyd.bean.AboutUpdate;
 import com.calvotro.csyd.bean.param.UcenterProductionDTO;
 import com.calvotro.csyd.constant.NotificationKey;
+import com.calvotro.csyd.data.ReceivedData;
 import com.calvotro.csyd.data.UserData;
 import com.calvotro.csyd.dialog.CommomDialog;
 import com.calvotro.csyd.dialog.LoadingDialog;
@@ -264,6 +265,14 @@ public class WorksCreateActivity extends TitleActivity implements View.OnClickLi
             public void onSuccess(String result) {
                 Log.e("==result==", result);
                 if (url == 29) {
+                    // A refusal (e.g. 余额不足) comes back with HTTP success: nothing is charged, so
+                    // nothing is deducted or uploaded.
+                    ReceivedData.appReqData appReqData = gson.fromJson(result, ReceivedData.appReqData.class);
+                    if (appReqData == null || appReqData.code != 1) {
+                        start_create.setEnabled(true);
+                        ToastUtils.showToast(WorksCreateActivity.this, appReqData == null ? "支付失败" : appReqData.message);
+                        return;
+                    }
                     double v = account - price;
                     amount = (int) price;
                     UserData.getInstance().setAcount(v + "");

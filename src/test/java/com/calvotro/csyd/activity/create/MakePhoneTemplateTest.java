@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
@@ -56,6 +57,12 @@ public class MakePhoneTemplateTest extends AppTestBase {
         long t = SystemClock.uptimeMillis();
         photo.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
         photo.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 10, 10, 0));
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_camare).performClick();
+        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", nextStarted().getAction());   // the user is asked
+        editor.onRequestPermissionsResult(10012, new String[]{Manifest.permission.CAMERA}, new int[]{PackageManager.PERMISSION_DENIED});
+        assertEquals(null, nextStarted());   // the camera is refused: it does not open
+        photo.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        photo.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, 10, 10, 0));
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_photo).performClick();
         Intent pick = nextStarted();
         assertEquals(PhotoSelectActivity.class.getName(), pick.getComponent().getClassName());
@@ -90,6 +97,13 @@ public class MakePhoneTemplateTest extends AppTestBase {
         editor.findViewById(R.id.tv_ok).performClick();
         assertEquals("小明生日快乐", words.getText().toString());
 
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        editor.findViewById(R.id.b_save).performClick();   // the request is answered: refused
+        settle();
+        assertEquals(View.GONE, editor.findViewById(R.id.fl_pro).getVisibility());   // nothing is composed
+        assertTrue(editor.findViewById(R.id.b_save).isEnabled());
+        assertEquals(null, nextStarted());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         editor.findViewById(R.id.b_save).performClick();
         ShowAndShareVideoActivity show = Robolectric.buildActivity(ShowAndShareVideoActivity.class, nextScreen(ShowAndShareVideoActivity.class)).setup().visible().get();
         assertEquals(Cut_SDK.getInstance().getOutPath(), shadowOf((VideoView) show.findViewById(R.id.pc_video)).getVideoPath());

@@ -19,6 +19,7 @@ import com.calvotro.csyd.activity.selectmusic.SelectMusicActivity;
 import com.calvotro.csyd.bean.create.CutVideoMainActivity;
 import com.calvotro.csyd.bean.create.WorksCreateActivity;
 import com.calvotro.csyd.bean.create.WorksSaveActivity;
+import com.calvotro.csyd.integrate.Cut_SDK;
 import com.calvotro.csyd.view.CropImageActivity;
 
 import org.robolectric.Robolectric;
@@ -71,7 +72,10 @@ abstract class MakeTestBase extends AppTestBase {
                 new Intent().putStringArrayListExtra(PhotoSelectActivity.DATA, clip));
         Intent cut = shadowOf(make).getNextStartedActivityForResult().intent;
         assertEquals(CutVideoMainActivity.class.getName(), cut.getComponent().getClassName());
-        CutVideoMainActivity cutter = Robolectric.buildActivity(CutVideoMainActivity.class, cut).setup().get();
+        CutVideoMainActivity cutter = Robolectric.buildActivity(CutVideoMainActivity.class, cut).setup().visible().get();
+        // the selector spans the slot's share of the clip on the strip, whatever the screen's width
+        int slot = Integer.parseInt(Cut_SDK.getInstance().getVideo_timelen().replaceAll("\\..*", ""));
+        assertEquals(cutter.findViewById(R.id.listview).getWidth() * Math.min(slot, 12) / 12, cutter.findViewById(R.id.rl_cut_item).getWidth(), 1);
         cutter.findViewById(R.id.btn_done).performClick();
         waitFor(cutter::isFinishing);
         shadowOf(make).receiveResult(cut, shadowOf(cutter).getResultCode(), shadowOf(cutter).getResultIntent());

@@ -7,22 +7,32 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.calvotro.csyd.R;
 import com.calvotro.csyd.activity.mine.CouponActivity;
+import com.calvotro.csyd.activity.selectmusic.SelectMusicActivity;
+import com.calvotro.csyd.activity.selectmusic.TJMusicAdapter;
 import com.calvotro.csyd.activity.work.MyWorksActivity;
+import com.calvotro.csyd.bean.CmsSong;
 import com.calvotro.csyd.bean.create.WorksCreateActivity;
 import com.calvotro.csyd.bean.create.WorksSaveActivity;
+import com.calvotro.csyd.data.UserData;
+import com.calvotro.csyd.integrate.Cut_SDK;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import java.util.Map;
 
@@ -83,7 +93,34 @@ public class StartMakeTest extends MakeTestBase {
     }
 
     @Test
+    public void aMusicCutWindowDraggedPastEitherEndStaysOnTheBar() throws Exception {
+        loginDemoUser();
+        Cut_SDK.getInstance().setTemplatetime("00:15");   // the template length the making screen leaves
+        SelectMusicActivity music = Robolectric.buildActivity(SelectMusicActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SelectMusicActivity.class)).setup().visible().get();
+        RecyclerView rows = music.findViewById(R.id.rv_music);
+        waitFor(() -> screenText(music).contains("轻快节拍"));
+        rows.getChildAt(0).findViewById(R.id.ll_music_info).performClick();   // downloads the song
+        waitFor(() -> rows.getChildAt(0).findViewById(R.id.ll_timeinfo).getVisibility() == View.VISIBLE);
+        rows.getChildAt(0).findViewById(R.id.ll_music_info).performClick();
+        rows.getChildAt(0).findViewById(R.id.tv_cut).performClick();
+        CmsSong song = ((TJMusicAdapter) rows.getAdapter()).songList.get(0);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(Cut_SDK.SAVE_SONG_PATH + song.getSongpath()), new ShadowMediaPlayer.MediaInfo(60000, 0));
+        for (int dx : new int[]{0, 5000, -2000}) {   // a tap (the row is redrawn), far right, then back far left
+            shadowOf(Looper.getMainLooper()).idle();
+            View window = rows.getChildAt(0).findViewById(R.id.rl_cut_item);
+            long t = SystemClock.uptimeMillis();
+            window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 150, 50, 0));
+            window.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 150 + dx, 50, 0));
+            window.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 150 + dx, 50, 0));
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(dx > 0 ? rows.getChildAt(0).findViewById(R.id.fl_center_view).getWidth() - 300 : 0, song.start_addr);
+        }
+    }
+
+    @Test
     public void aSecondCouponIsTakenOffTheTemplatesPriceNotTheLoweredOne() throws Exception {
+        setBalance(DEMO_PHONE, 150);   // what the log-in stores
         StartMakeActivity make = openTemplateFromCollections("2002", "婚礼快剪（付费）");   // 120
         server("/userCoupon/receiveCoupon", "coupon", "1");   // 10 off
         server("/userCoupon/receive", "code", "CSYD2018");    // 20 off
@@ -105,5 +142,13 @@ public class StartMakeTest extends MakeTestBase {
             shadowOf(create).receiveResult(picker.intent, shadowOf(coupons).getResultCode(), shadowOf(coupons).getResultIntent());
         }
         assertEquals("制作此模板需支付100.0元，是否继续？", ((TextView) pay.findViewById(R.id.content)).getText().toString());
+
+        while (nextStarted() != null) ;
+        setBalance(DEMO_PHONE, 0);   // spent elsewhere: the server refuses what the stored balance allows
+        pay.findViewById(R.id.submit).performClick();
+        waitFor(() -> "余额不足".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(create.findViewById(R.id.start_create).isEnabled());
+        assertEquals("150", UserData.getInstance().getAcount());
+        assertEquals(null, nextStarted());   // nothing is uploaded or saved
     }
 }

@@ -1,6 +1,7 @@
 package com.calvotro.csyd.activity.create;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,9 +14,11 @@ import android.widget.TextView;
 import com.calvotro.csyd.AppTestBase;
 import com.calvotro.csyd.R;
 import com.calvotro.csyd.activity.mine.PersonTypeActivity;
+import com.calvotro.csyd.activity.type.SearchResultActivity;
 import com.calvotro.csyd.bean.index.CmsVideoTemplateVO;
 import com.calvotro.csyd.frament.modle.MoudleTypeActivity;
 import com.calvotro.csyd.integrate.Cut_SDK;
+import com.calvotro.csyd.notification.NotificationCenter;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -26,6 +29,7 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.List;
 import java.util.Map;
 
 /** The screens nothing starts open by intent (as registered) and do what their code does. */
@@ -76,6 +80,21 @@ public class UnstartedScreensTest extends AppTestBase {
         test.findViewById(R.id.tv_save).performClick();
         waitFor(() -> "发布成功".equals(ShadowToast.getTextOfLatestToast()));
         waitFor(() -> ((Map<?, ?>) ((Map<?, ?>) store("objects")).get("csyd-video-sc")).containsKey(test.mp4name));   // the published key was uploaded
+
+        // Closed, the result screens and the category browser no longer listen for notifications.
+        for (Class<? extends Activity> screen : Arrays.asList(ShowAndShareVideoActivity.class, ShowAndShareVideoLansActivity.class,
+                testVideoActivity.class, SearchResultActivity.class)) {
+            Activity closed = Robolectric.buildActivity(screen, new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("data", "45")).setup().destroy().get();
+            assertFalse(screen.getSimpleName(), listening(closed));
+        }
+    }
+
+    /** Whether the notification center still holds this listener under any key. */
+    private static boolean listening(Object listener) throws Exception {
+        Field f = NotificationCenter.class.getDeclaredField("listeners");
+        f.setAccessible(true);
+        for (Object list : ((Map<?, ?>) f.get(NotificationCenter.defaultCenter)).values()) if (((List<?>) list).contains(listener)) return true;
+        return false;
     }
 
     private static <T extends Activity> T open(Class<T> screen, Intent intent) {

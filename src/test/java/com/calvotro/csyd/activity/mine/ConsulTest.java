@@ -46,6 +46,9 @@ public class ConsulTest extends AppTestBase {
 
         consul.findViewById(R.id.video_type).performClick();
         pick(R.id.tv_5);
+        ShadowToast.reset();
+        consul.findViewById(R.id.commit).performClick();   // one field is not enough either
+        assertEquals("请填写完整的信息", ShadowToast.getTextOfLatestToast());
         consul.findViewById(R.id.video_time).performClick();
         pick(R.id.nv);
         consul.findViewById(R.id.start_time).performClick();

@@ -10,6 +10,7 @@ import android.widget.EditText;
 
 import com.calvotro.csyd.R;
 import com.calvotro.csyd.activity.photoselect.PhotoSelectActivity;
+import com.calvotro.csyd.data.UserData;
 import com.calvotro.csyd.integrate.Cut_SDK;
 import com.calvotro.csyd.view.CropImageActivity;
 
@@ -58,6 +59,7 @@ public class MyWorksShareTest extends WorksTestBase {
         Object share = field(field(works, "dialogs"), "share");
         String url = URLDecoder.decode("" + ((Map<?, ?>) field(field(share, "shareParams"), "params")).get("url"), "UTF-8");
         assertTrue(url, url.contains("title=我们的新片&&"));
+        assertTrue(url, url.contains("token=" + UserData.getInstance().getToken() + "&&"));   // the one logged in now
         String picture = url.substring(url.indexOf("ewm_url=") + 8, url.indexOf("&&", url.indexOf("ewm_url=")));
         assertTrue(call("GET", picture, null).length > 0);
     }

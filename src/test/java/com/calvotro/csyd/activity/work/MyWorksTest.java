@@ -36,9 +36,21 @@ public class MyWorksTest extends WorksTestBase {
         newUser(120);
         String title = "婚礼快剪 t21-" + System.currentTimeMillis();
         makeWork("2002", title);   // videoPrice 120
+        String phoneMade = "婚礼相册 t21m-" + System.currentTimeMillis();   // made on the phone from 1002, videoPrice 30
+        call("PUT", "/oss/csyd-video-sc/t21m.mp4", "video bytes");
+        call("POST", "/production/addMobile", form("templateId", "1002", "videoTitle", phoneMade, "videoUrl", "t21m.mp4"));
 
         MyWorksActivity works = openFromHome();
         assertTrue(screenText(waitForRow(works, title)).contains("￥120"));
+        // Closing a priced work's pay dialog leaves nothing behind: a phone-made work then downloads without paying.
+        waitForRow(works, title).findViewById(R.id.tv_down).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.cancel).performClick();
+        waitForRow(works, phoneMade).findViewById(R.id.tv_down).performClick();
+        Dialog download = ShadowDialog.getLatestDialog();
+        assertTrue(screenText(download.getWindow().getDecorView()).contains("是否下载此作品？"));
+        download.findViewById(R.id.submit).performClick();
+        settle();
+        assertEquals(120.0, Double.parseDouble(UserData.getInstance().getAcount()), 1e-9);
 
         waitForRow(works, title).findViewById(R.id.ib_play_btn).performClick();
         assertEquals(HPlayerEaseActivity.class.getName(), nextStarted().getComponent().getClassName());
