@@ -11,7 +11,7 @@ import com.calvotro.csyd.utils.ABConfig;
 
 /**
  * 用户信息：登录用户的资料、余额、VIP 状态和几个首次进入的标志，保存在 SharedPreferences 中，
- * 应用重启后仍然存在。
+ * 应用重启后仍然存在（密码除外：只在本次运行中保留，不写入存储）。
  */
 public class UserData {
 
@@ -98,7 +98,7 @@ public class UserData {
                 .putString("loginTypeStr", LoginTypeStr)
                 .putInt("userId", userId)
                 .putString("phone", phone)
-                .putString("password", password)
+                .remove("password")   // the password is held for this run only, never stored
                 .putString("token", token)
                 .putString("createIp", createIp)
                 .putString("location", location)

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.calvotro.csyd.R;
 import com.calvotro.csyd.data.UserData;
+import com.calvotro.csyd.utils.ABConfig;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -26,6 +27,7 @@ public class LoginTest extends AccountTestBase {
         assertTrue(user.isLogin());
         assertEquals(DEMO_PHONE, user.getPhone());
         assertTrue(user.getLoginTypeStr().contains("PHONE_LOGIN"));
+        assertFalse(login.getSharedPreferences(ABConfig.PREFERENCE_CACHE_NAME, 0).getAll().containsValue(DEMO_PASSWORD));   // nor kept on storage
         // the Me tab now opens the wallet instead of the log-in screen
         assertEquals(WalletActivity.class, openFromMe(R.id.wallet, WalletActivity.class).getClass());
     }

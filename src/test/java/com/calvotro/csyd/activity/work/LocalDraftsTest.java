@@ -47,6 +47,7 @@ public class LocalDraftsTest extends AppTestBase {
         waitFor(() -> tiles.getChildCount() == 3 && screenText(tiles).contains("生日快乐（手机制作）"));
         tiles.getChildAt(2).findViewById(R.id.fl_more).performClick();
         DraftsActivity drafts = Robolectric.buildActivity(DraftsActivity.class, started(DraftsActivity.class)).setup().visible().get();
+        settle();   // the server tab's list has come before the local tab is chosen
         drafts.findViewById(R.id.bd_music).performClick();
         final ListView rows = drafts.findViewById(R.id.silideList);
         waitFor(() -> rows.getChildCount() == 2);
