@@ -87,9 +87,7 @@ public abstract class AppTestBase {
     /** Each test starts with no listeners left by earlier tests' activities, and with the app's folders in place. */
     @Before
     public void resetSharedState() throws Exception {
-        Field f = NotificationCenter.class.getDeclaredField("listeners");
-        f.setAccessible(true);
-        ((Map<?, ?>) f.get(NotificationCenter.defaultCenter)).clear();
+        notificationListeners().clear();
         MyApplication.isDromActivity = false;
         Field user = UserData.class.getDeclaredField("userData"); // a fresh process reads the user record again
         user.setAccessible(true);
@@ -99,6 +97,13 @@ public abstract class AppTestBase {
                 Cut_SDK.SAVE_PIC_PATH, Cut_SDK.SAVE_SONG_PATH, Cut_SDK.SAVE_WORK_PATH}) {
             new File(dir).mkdirs();
         }
+    }
+
+    /** The notification center's listeners, by key. */
+    protected static Map<?, ?> notificationListeners() throws ReflectiveOperationException {
+        Field f = NotificationCenter.class.getDeclaredField("listeners");
+        f.setAccessible(true);
+        return (Map<?, ?>) f.get(NotificationCenter.defaultCenter);
     }
 
     /** What a new run of the app starts without: the making state of Cut_SDK (drafts and files on disk stay). */

@@ -18,7 +18,6 @@ import com.calvotro.csyd.activity.type.SearchResultActivity;
 import com.calvotro.csyd.bean.index.CmsVideoTemplateVO;
 import com.calvotro.csyd.frament.modle.MoudleTypeActivity;
 import com.calvotro.csyd.integrate.Cut_SDK;
-import com.calvotro.csyd.notification.NotificationCenter;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -85,16 +84,8 @@ public class UnstartedScreensTest extends AppTestBase {
         for (Class<? extends Activity> screen : Arrays.asList(ShowAndShareVideoActivity.class, ShowAndShareVideoLansActivity.class,
                 testVideoActivity.class, SearchResultActivity.class)) {
             Activity closed = Robolectric.buildActivity(screen, new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("data", "45")).setup().destroy().get();
-            assertFalse(screen.getSimpleName(), listening(closed));
+            for (Object listening : notificationListeners().values()) assertFalse(screen.getSimpleName(), ((List<?>) listening).contains(closed));
         }
-    }
-
-    /** Whether the notification center still holds this listener under any key. */
-    private static boolean listening(Object listener) throws Exception {
-        Field f = NotificationCenter.class.getDeclaredField("listeners");
-        f.setAccessible(true);
-        for (Object list : ((Map<?, ?>) f.get(NotificationCenter.defaultCenter)).values()) if (((List<?>) list).contains(listener)) return true;
-        return false;
     }
 
     private static <T extends Activity> T open(Class<T> screen, Intent intent) {
